@@ -1,0 +1,35 @@
+// Stand-in for the mPaaS map adapter (a renderer, not here): a plain view holding the map state.
+package com.alipay.mobile.apmap;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class AdapterMapView extends FrameLayout {
+    private final AdapterAMap map = new AdapterAMap();
+
+    public AdapterMapView(Context context) {
+        super(context);
+        setBackgroundColor(Color.rgb(0xE3, 0xEE, 0xD9));
+    }
+
+    public AdapterAMap getMap() {
+        return map;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+}
