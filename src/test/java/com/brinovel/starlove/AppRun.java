@@ -52,6 +52,22 @@ public final class AppRun {
         return visible;
     }
 
+    /** Idles the main looper until the condition holds (work on other threads posts back to it). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     public static H5PageImpl topPage() {
         return (H5PageImpl) H5Service.getInstance().getTopH5Page();
     }

@@ -39,6 +39,9 @@ public class UpgradeUtil {
     public UpgradeUtil(Activity activity) {
         this.activity = activity;
         this.mMPUpgrade = new MPUpgrade();
+        this.mDownloadProgressDialog = new ProgressDialog(activity);
+        this.mDownloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        this.mDownloadProgressDialog.setCancelable(false);
         // The exit callback is registered in the constructor, so it is in place before any check
         // runs.
         fixHuawei10();
@@ -77,6 +80,8 @@ public class UpgradeUtil {
                         if (result == UpgradeConstants.HAS_NEW_VERSION) {
                             LoggerFactory.getTraceLogger().debug("Starlove", "有新版本");
                             mMPUpgrade.fastCheckNewVersion(activity, activity.getResources().getDrawable(R.mipmap.ic_launcher));
+                            upgradeRes = mMPUpgrade.getClientUpgradeRes();
+                            showDownloadDialog(upgradeRes);
                             if (showToast) {
                                 Toast.makeText(activity, "有新版本可用", Toast.LENGTH_SHORT).show();
                             }

@@ -24,6 +24,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5LoadingViewProvider;
 import com.alipay.mobile.nebula.provider.H5ViewProvider;
 import com.alipay.mobile.nebula.provider.TinyOptionMenuViewProvider;
+import com.alipay.mobile.nebula.tiny.menu.TinyAppActionState;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebula.view.AbsTinyOptionMenuView;
 import com.alipay.mobile.nebula.view.H5TitleView;
@@ -154,6 +155,13 @@ public class H5Activity extends Activity {
         if (optionMenu != null) {
             optionMenu.setTitleBar(titleView);
             optionMenu.setH5Page(page);
+        }
+    }
+
+    /** The mini-program starts or ends an action the capsule shows (e.g. "location"); null ends it. */
+    public void onActionStateChanged(TinyAppActionState state) {
+        if (optionMenu != null) {
+            optionMenu.onStateChanged(state);
         }
     }
 
