@@ -68,6 +68,14 @@ public final class AppRun {
         }
     }
 
+    /** Delivers a broadcast PendingIntent to the manifest receiver its intent names, as Android does. */
+    public static void deliver(android.app.PendingIntent pendingIntent) throws ReflectiveOperationException {
+        Intent intent = shadowOf(pendingIntent).getSavedIntent();
+        android.content.BroadcastReceiver receiver = (android.content.BroadcastReceiver)
+                Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance();
+        receiver.onReceive(RuntimeEnvironment.getApplication(), intent);
+    }
+
     public static H5PageImpl topPage() {
         return (H5PageImpl) H5Service.getInstance().getTopH5Page();
     }

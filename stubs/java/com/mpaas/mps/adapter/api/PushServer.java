@@ -44,6 +44,15 @@ public class PushServer {
         return new ResultPbPB(true, "100", "reported");
     }
 
+    /** Sends a message to every device token bound to the user. */
+    public static void send(String userId, String title, String content, String payload) {
+        for (Map.Entry<String, String> binding : BINDINGS.entrySet()) {
+            if (binding.getValue().equals(userId)) {
+                MPPush.deliver(binding.getKey(), title, content, payload);
+            }
+        }
+    }
+
     private static boolean known(String token) {
         return token != null && BINDINGS.containsKey(token);
     }
