@@ -20,6 +20,8 @@ import com.alipay.mobile.nebula.view.H5WebContentView;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.mpaas.nebula.adapter.api.MPTinyHelper;
 import com.mpaas.tinyappcommonres.TinyAppCenterPresetProvider;
+import com.xgr.wechatpay.wxpay.WXPay;
+import com.brinovel.starlove.common.Constants;
 import com.brinovel.starlove.hook.Hooker;
 import com.brinovel.starlove.plugin.CheckNewVersionPlugin;
 import com.brinovel.starlove.plugin.DisableScreenCapturePlugin;
@@ -62,6 +64,7 @@ public class LauncherApplication extends Application {
 
         // 微信分享（无论是否安装微信APP，都已经注册成功）
         MPNebula.registerH5Plugin(ShareWechatPlugin.class.getName(), "", "page", new String[]{"shareWechat"});
+        WXPay.getInstance().init(LauncherApplication.this, Constants.WX_APPID);
         // One plugin serves two actions, so both names must stay in this array to reach the same
         // class.
         MPNebula.registerH5Plugin(JVerificationPlugin.class.getName(), "", "page", new String[]{"fastMobileLoginFull", "fastMobileLoginModal"});

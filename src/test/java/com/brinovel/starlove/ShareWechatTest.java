@@ -1,0 +1,79 @@
+package com.brinovel.starlove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSON;
+import com.brinovel.starlove.common.Constants;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** shareWechat: the request WeChat would get, with its thumb within the size. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareWechatTest extends AppTest {
+
+    private static String image(int size) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Random random = new Random(size);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
+            }
+        }
+        File file = new File(Files.createTempDirectory("share").toFile(), "img-" + size + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static SendMessageToWX.Req share(String params) {
+        int before = WXAPIFactory.SENT.size();
+        AppRun.topPage().callJsApi("shareWechat", JSON.parseObject(params));
+        assertEquals(true, AppRun.topPage().bridgeResults.get(AppRun.topPage().bridgeResults.size() - 1).getBoolean("success"));
+        AppRun.waitFor(() -> WXAPIFactory.SENT.size() > before);
+        return (SendMessageToWX.Req) WXAPIFactory.SENT.get(before);
+    }
+
+    @Test
+    public void miniProgramShareShrinksALargeThumbTo128Kb() throws IOException {
+        AppRun.start();
+        assertEquals(Constants.WX_APPID, WXAPIFactory.registeredAppId);
+        SendMessageToWX.Req req = share("{type:'miniProgram',webpageUrl:'https://example.org/s',userName:'gh_1',path:'pages/a',"
+                + "title:'标题',desc:'描述',imgUrl:'" + image(900) + "'}");
+        WXMiniProgramObject object = (WXMiniProgramObject) req.message.mediaObject;
+        assertEquals("gh_1|pages/a|0", object.userName + "|" + object.path + "|" + object.miniprogramType);
+        assertEquals("标题", req.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length / 1024 <= 128);
+    }
+
+    @Test
+    public void imageAndWebpageSharesUseTheGivenScene() throws IOException {
+        AppRun.start();
+        SendMessageToWX.Req img = share("{type:'img',wxShareScene:1,imgUrl:'" + image(300) + "'}");
+        assertTrue(img.message.mediaObject instanceof WXImageObject);
+        assertEquals(1, img.scene);
+        assertTrue(img.message.thumbData.length / 1024 <= 32);
+        SendMessageToWX.Req page = share("{type:'webpage',webpageUrl:'https://example.org/p',title:'网页',desc:'d',"
+                + "wxShareScene:0,imgUrl:'" + image(40) + "'}");
+        assertEquals("https://example.org/p", ((WXWebpageObject) page.message.mediaObject).webpageUrl);
+        assertEquals(0, page.scene);
+        assertTrue(page.message.thumbData.length / 1024 <= 32);
+    }
+}
