@@ -475,7 +475,7 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
             currentParam.poiItems.addAll(poiResult.getPois());
             currentParam.nextSearchPageNo++;
             // Removing the footer here is what ends scroll paging for this query.
-            if (currentParam.nextSearchPageNo >= currentParam.totalPageCount) {
+            if (currentParam.nextSearchPageNo > currentParam.totalPageCount) {
                 listView.removeFooterView(footerView);
             }
 

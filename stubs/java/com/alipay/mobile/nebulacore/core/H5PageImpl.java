@@ -1,6 +1,6 @@
 // Stand-in for the mPaaS H5 container (not served): a page. A JS call reaches the plugin
-// registered for its action; the plugins' replies and every native-to-web message are kept here,
-// in order, where a run reads them (the web side of a real page).
+// registered for its action (chooseLocation is the framework's own); the plugins' replies and
+// every native-to-web message are kept here, in order, where a run reads them (the web side).
 package com.alipay.mobile.nebulacore.core;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.mpaas.nebula.adapter.api.MPNebula;
+import com.mpaas.tinyapi.location.ChooseLocationProcessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,10 +54,7 @@ public class H5PageImpl implements H5Page {
     /** A JS call from the page: false when no plugin handles the action. */
     public boolean callJsApi(String action, JSONObject param) {
         H5SimplePlugin plugin = plugins.get(action);
-        if (plugin == null) {
-            return false;
-        }
-        return plugin.handleEvent(new H5Event(action, param, activity), new H5BridgeContext() {
+        H5BridgeContext bridgeContext = new H5BridgeContext() {
             @Override
             public boolean sendBridgeResult(JSONObject result) {
                 bridgeResults.add(result);
@@ -67,7 +65,12 @@ public class H5PageImpl implements H5Page {
             public Activity getActivity() {
                 return activity;
             }
-        });
+        };
+        if (plugin == null && "chooseLocation".equals(action)) {
+            ChooseLocationProcessor.a().open(activity, bridgeContext);
+            return true;
+        }
+        return plugin != null && plugin.handleEvent(new H5Event(action, param, activity), bridgeContext);
     }
 
     public String getTitle() {

@@ -1,9 +1,22 @@
-// Stand-in for the AMap search SDK (not served here).
+// Stand-in for the AMap search SDK (not served here): searches the POI data file amap-pois.tsv,
+// nearest first, within the bound's radius and matching the keyword, one page at a time (from 1).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 
+import android.location.Location;
+
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class PoiSearch {
     public static class Query {
@@ -46,6 +59,30 @@ public class PoiSearch {
     }
 
     public PoiResult searchPOI() throws Exception {
-        throw new UnsupportedOperationException("choose location: not yet");
+        final Map<PoiItem, Float> distances = new HashMap<>();
+        List<PoiItem> found = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                PoiSearch.class.getResourceAsStream("/amap-pois.tsv"), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("#")) {
+                    continue;
+                }
+                String[] f = line.split("\t");
+                PoiItem item = new PoiItem(f[0], new LatLonPoint(Double.parseDouble(f[1]), Double.parseDouble(f[2])), f[3], f[4]);
+                float[] distance = new float[1];
+                Location.distanceBetween(bound.center.getLatitude(), bound.center.getLongitude(),
+                        item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), distance);
+                if (distance[0] <= bound.radius && (query.query == null || query.query.isEmpty()
+                        || item.getTitle().contains(query.query) || item.getSnippet().contains(query.query))) {
+                    distances.put(item, distance[0]);
+                    found.add(item);
+                }
+            }
+        }
+        Collections.sort(found, (a, b) -> Float.compare(distances.get(a), distances.get(b)));
+        int from = Math.min(found.size(), (query.pageNum - 1) * query.pageSize);
+        int pageCount = (found.size() + query.pageSize - 1) / query.pageSize;
+        return new PoiResult(pageCount, new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.pageSize))));
     }
 }
