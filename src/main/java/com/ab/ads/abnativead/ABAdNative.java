@@ -18,22 +18,22 @@ import com.ab.ads.entity.ABAdDataInfo;
 import com.ab.ads.service.DownloadService;
 import com.ab.ads.view.ADVideoView;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import util.AdLogger;
 import util.PermissionUtil;
-import util.Throttle;
+import util.ClickUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import landing.ClickTracker;
+import landing.LandingPageOpener;
 import landing.UrlOpener;
 
 import report.AdReportCallback;
 import report.ClickInfo;
 
-import adview.AdViewKey;
+import model.ClickArea;
 
 import listener.DialogListener;
 import listener.InteractionCallback;
@@ -117,10 +117,10 @@ public class ABAdNative implements  Parcelable {
     /**
      * Native 广告：给外部传入的 view 绑定触摸与点击事件。
      */
-    public void bindViews(boolean isJump, boolean isShow, ViewGroup container, Map<AdViewKey, View> clickViews, AdReportCallback abReportCallback, InteractionListener adInteractionListener) {
+    public void bindViews(boolean isJump, boolean isShow, ViewGroup container, Map<ClickArea, View> clickViews, AdReportCallback abReportCallback, InteractionListener adInteractionListener) {
         abAdInteractionListener = adInteractionListener;
         if(clickViews != null) {
-            for (Map.Entry<AdViewKey, View> entry:clickViews.entrySet()) {
+            for (Map.Entry<ClickArea, View> entry:clickViews.entrySet()) {
                 if(entry == null){
                     continue;
                 }
@@ -151,7 +151,7 @@ public class ABAdNative implements  Parcelable {
                 clickableView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Throttle.isTooFrequent(1000L)) {
+                        if (ClickUtils.isFastClick(1000L)) {
                             return;
                         }
 
@@ -221,9 +221,9 @@ public class ABAdNative implements  Parcelable {
             }
 
             if(mABAdDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) || mABAdDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                ClickTracker.open(clickableView.getContext(), clickInfo);
+                LandingPageOpener.open(clickableView.getContext(), clickInfo);
                 if(interactionListener instanceof InteractionCallback) {
-                    ClickTracker.setCallback((InteractionCallback) interactionListener);
+                    LandingPageOpener.setCallback((InteractionCallback) interactionListener);
                 }
             }else {
                 UrlOpener.open(clickableView.getContext(), mABAdDataInfo.getLanding_url());
@@ -262,9 +262,9 @@ public class ABAdNative implements  Parcelable {
                 }
 
                 if(mABAdDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) || mABAdDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                    ClickTracker.open(clickableView.getContext(), clickInfo);
+                    LandingPageOpener.open(clickableView.getContext(), clickInfo);
                     if(interactionListener instanceof InteractionCallback) {
-                        ClickTracker.setCallback((InteractionCallback) interactionListener);
+                        LandingPageOpener.setCallback((InteractionCallback) interactionListener);
                     }
                 }else {
                     UrlOpener.open(clickableView.getContext(), mABAdDataInfo.getLanding_url());

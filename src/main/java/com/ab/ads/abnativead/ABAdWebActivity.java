@@ -58,12 +58,12 @@ import java.io.File;
 
 import helper.ExposeTrackHolder;
 import helper.ImageSaver;
-import helper.SchemeHelper;
+import landing.UrlOpener;
 import helper.ShareHelper;
 
 import manager.AdManager;
 
-import model.AdData;
+import report.ClickInfo;
 
 import video.VideoPlayConfig;
 
@@ -97,7 +97,7 @@ public class ABAdWebActivity extends AppCompatActivity {
     private boolean mIsAlertPositiveBtnClick;
     private boolean mIsDownloadTrigger = false;
 
-    private AdData mADData;
+    private ClickInfo mADData;
     private Uri imgUri;
     private boolean isTimeToClickListener = false;
 
@@ -167,7 +167,7 @@ public class ABAdWebActivity extends AppCompatActivity {
     private void readIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
-            mADData = (AdData) intent.getSerializableExtra(TAG);
+            mADData = (ClickInfo) intent.getSerializableExtra(TAG);
             mOriginUrl = mADData.GetLandingUrl();
             mClickUrl = mADData.GetClickUrl();
         }
@@ -294,7 +294,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                         view.loadUrl(url);
                         return true;
                     } else {
-                        SchemeHelper.open(ABAdWebActivity.this, url);
+                        UrlOpener.open(ABAdWebActivity.this, url);
                         mIsDownloadTrigger = false;
                     }
                     return true;
@@ -358,7 +358,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 if (fileChooserParamsTypes != null && fileChooserParamsTypes.length > 0) {
                     if (!fileChooserParamsCapture) {//不是以拍摄形式呼转，选择文件
                         mUploadMessageArray = filePathCallback;
-                        openFileChooser();
+                        ABAdWebActivity.this.openFileChooser();
                         return true;
                     } else {
                         //以拍摄形式呼转

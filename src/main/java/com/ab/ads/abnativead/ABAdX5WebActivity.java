@@ -26,8 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import dialogs.JsAlertDialog;
-import dialogs.LongPressDialog;
+import dialog.AdAlertDialog;
+import dialog.PictureChoiceDialog;
 
 import com.ab.ads.R;
 import com.ab.ads.abadinterface.entity.ABAdShareData;
@@ -47,7 +47,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import util.AdLogger;
 import util.EventReporter;
@@ -58,14 +58,14 @@ import image.ImageLoader;
 
 import java.io.File;
 
-import helper.ImageDownloader;
-import helper.PlayerHolder;
-import helper.UrlOpener;
-import helper.WebViewHelper;
+import helper.ImageSaver;
+import helper.ExposeTrackHolder;
+import landing.UrlOpener;
+import helper.ShareHelper;
 
-import model.AdInfo;
+import report.ClickInfo;
 
-import sdk.AdSdk;
+import manager.AdManager;
 
 import video.VideoPlayConfig;
 
@@ -77,11 +77,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private Handler handler;
     private WebView webView;
     private TextView titleView;
-    private AdInfo adData;
+    private ClickInfo adData;
     private String landingUrl;
     private String clickUrl;
-    private JsAlertDialog dialog;
-    private LongPressDialog longPressDialog;
+    private AdAlertDialog dialog;
+    private PictureChoiceDialog longPressDialog;
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> filePathCallback;
     private boolean volumeOn = false;
@@ -266,7 +266,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         VideoPlayConfig videoPlayConfig = adData.GetVideoPolicy();
         final ADVideoView adVideoView = new ADVideoView(this, videoUrl, coverImg, videoPos, videoPlayConfig);
         adVideoView.setVolume(true);
-        final ImageView iv4 = (ImageView) findViewById(R.id_2.i4 );
+        final ImageView iv4 = (ImageView) findViewById(R.id.i4 );
         iv4.setVisibility(View.VISIBLE);
         iv4.setImageResource(R.drawable.s);
         iv4.setOnClickListener(new View.OnClickListener() {
@@ -277,11 +277,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 volumeOn = !volumeOn;
             }
         });
-        FrameLayout fl4 = (FrameLayout) findViewById(R.id_2.e4 );
+        FrameLayout fl4 = (FrameLayout) findViewById(R.id.e4 );
         fl4.addView(adVideoView, new FrameLayout.LayoutParams(FrameLayout
                 .LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id_2.h4 );
+        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.h4 );
         rl4.setVisibility(View.VISIBLE);
     }
 
@@ -296,7 +296,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         final String appName = adData.GetAppName();
         final String pkgName = adData.GetPkgName();
 
-        View nativeAdView = findViewById(R.id_2.e1  );
+        View nativeAdView = findViewById(R.id.e1  );
         nativeAdView.setVisibility(View.VISIBLE);
 
         nativeAdView.setOnClickListener(new View.OnClickListener() {
@@ -306,10 +306,10 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             }
         });
 
-        ImageView ivNativeIcon = (ImageView) findViewById(R.id_2.h1 );
-        TextView tvNativeTitle = (TextView) findViewById(R.id_2.i1 );
-        TextView tvNativeDesc = (TextView) findViewById(R.id_2.f1 );
-        TextView tvUpdate = (TextView) findViewById(R.id_2.g1 );
+        ImageView ivNativeIcon = (ImageView) findViewById(R.id.h1 );
+        TextView tvNativeTitle = (TextView) findViewById(R.id.i1 );
+        TextView tvNativeDesc = (TextView) findViewById(R.id.f1 );
+        TextView tvUpdate = (TextView) findViewById(R.id.g1 );
 
         ImageLoader.getInstance().load(this, iconUrl, ivNativeIcon);
         tvNativeTitle.setText(title);
@@ -321,7 +321,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                     AdLogger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
                     return;
                 }
-                AdSdk.getInstance().getClickTracker().trackClick(clickUrl);
+                AdManager.getInstance().getClickReporter().report(clickUrl);
                 Intent intent = new Intent(ABAdX5WebActivity.this, DownloadService.class);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), downloadUrl);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), appName);
@@ -332,11 +332,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        titleView = (TextView) findViewById(R.id_2.r4 );
-        final ImageView ivBack = (ImageView) findViewById(R.id_2.k4 );
-        final ImageView ivForward = (ImageView) findViewById(R.id_2.o4 );
-        ImageView ivReload = (ImageView) findViewById(R.id_2.m4 );
-        ImageView ivRemarket = (ImageView) findViewById(R.id_2.q4 );
+        titleView = (TextView) findViewById(R.id.r4 );
+        final ImageView ivBack = (ImageView) findViewById(R.id.k4 );
+        final ImageView ivForward = (ImageView) findViewById(R.id.o4 );
+        ImageView ivReload = (ImageView) findViewById(R.id.m4 );
+        ImageView ivRemarket = (ImageView) findViewById(R.id.q4 );
 
         ivReload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         ivRemarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewHelper.share(ABAdX5WebActivity.this.webView);
+                ShareHelper.share(ABAdX5WebActivity.this.webView);
             }
         });
 
@@ -467,12 +467,12 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
-                dialog = new JsAlertDialog(ABAdX5WebActivity.this);
+                dialog = new AdAlertDialog(ABAdX5WebActivity.this);
                 dialog.setMessage(s1);
                 dialog.setButtonCount(1);
-                dialog.setConfirmButton(StringDecoder.decode(new byte[]{}, ""), new JsAlertDialog.OnConfirmListener() {
+                dialog.setPositiveButton(StringDecoder.decode(new byte[]{}, ""), new AdAlertDialog.OnButtonClickListener() {
                     @Override
-                    public void onConfirmed() {
+                    public void onClick() {
                         dialog.dismiss();
                         dialogConfirmed = true;
                     }
@@ -591,20 +591,20 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         final int type = hitTestResult.getType();
                         switch(type) {
                             case 5: // IMAGE_TYPE
-                                longPressDialog = new LongPressDialog(ABAdX5WebActivity.this);
-                                longPressDialog.setListener(new LongPressDialog.Listener() {
+                                longPressDialog = new PictureChoiceDialog(ABAdX5WebActivity.this);
+                                longPressDialog.setOnChoiceListener(new PictureChoiceDialog.OnChoiceListener() {
                                     @Override
-                                    public void onDownloadConfirmed() {
+                                    public void onConfirm() {
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ImageDownloader.download(hitTestResult.getExtra(), ABAdX5WebActivity.this);
+                                                ImageSaver.save(hitTestResult.getExtra(), ABAdX5WebActivity.this);
                                             }
                                         }).start();
                                     }
 
                                     @Override
-                                    public void onDownloadCancelled() {
+                                    public void onCancel() {
                                     }
                                 });
                                 longPressDialog.show();
@@ -674,7 +674,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id_2.d1);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.d1);
         try {
             webView = new WebView(this);
             // 是否增加了腾讯的内核工程
@@ -710,7 +710,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             ABAdX5WebActivity.this.runOnUiThread(new Runnable() { //主线程
                 @Override
                 public void run() {
-                    if(AdSdk.getInstance().getConfig().getShareListener() != null) {
+                    if(AdManager.getInstance().getConfig().getShareListener() != null) {
                         ABAdShareData abAdShareData = new ABAdShareData();
                         if(!StringUtil.isEmpty(desc)) {
                             abAdShareData.setDesc(desc);
@@ -724,7 +724,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         }
                         abAdShareData.setLandingUrl(webView.getUrl());
                         abAdShareData.setTitle(webView.getTitle());
-                        AdSdk.getInstance().getConfig().getShareListener().onShare(abAdShareData, ABAdX5WebActivity.this);
+                        AdManager.getInstance().getConfig().getShareListener().onShare(abAdShareData, ABAdX5WebActivity.this);
                     } else {
                         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
                         intent.setType(StringDecoder.decode(new byte[]{}, ""));
@@ -742,22 +742,22 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         if(longPressDialog != null) {
             longPressDialog.dismiss();
         }
-        if(PlayerHolder.player != null) {
-            PlayerHolder.player.release();
+        if(ExposeTrackHolder.trackInfo != null) {
+            ExposeTrackHolder.trackInfo.onPageDestroy();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(PlayerHolder.player != null) PlayerHolder.player.resume();
+        if(ExposeTrackHolder.trackInfo != null) ExposeTrackHolder.trackInfo.onPageResume();
     }
 
     private void readAdDataFromIntent() {
         Intent intent = getIntent();
         if(intent == null) return;
 
-        adData = (AdInfo) intent.getSerializableExtra(extraAdData);
+        adData = (ClickInfo) intent.getSerializableExtra(extraAdData);
         landingUrl = adData.GetLandingUrl();
         clickUrl = adData.GetClickUrl();
     }

@@ -36,8 +36,8 @@ import com.ab.ads.entity.ABAdDataInfo;
 import com.ab.ads.service.DownloadService;
 import com.ab.ads.view.ABTextureVideoView;
 
-import core.AbAdNativeUnit;
-import core.DialogBuilder;
+import adunit.AbAdNativeUnit;
+import adunit.AdActionDialog;
 
 import image.ImageLoader;
 
@@ -55,14 +55,14 @@ import model.InteractType;
 
 import report.ReportManager;
 
-import track.AdReportCallback;
+import report.AdReportCallback;
 import track.AdReportData;
-import track.ClickData;
-import track.ReportEventType;
+import report.ClickInfo;
+import t1.ReportEventType;
 
 import util.AdLogger;
 import util.ClickUtils;
-import util.NetworkUtils;
+import util.NetworkUtil;
 import util.PreferenceUtil;
 import util.ScreenUtils;
 import util.StringUtil;
@@ -264,7 +264,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         titleView.setText(adDataInfo.getTitle());
         descriptionView.setText(adDataInfo.getDescription());
 
-        ImageLoader.getInstance().display(this,adDataInfo.getIcon_url(),iconView);
+        ImageLoader.getInstance().load(this,adDataInfo.getIcon_url(),iconView);
 
         if (InteractType.getInstance(adDataInfo.getInteract_type()) == InteractType.kDownloadApp) {
             downloadButton.setText(StringDecoder.decode(new byte[]{}, ""));
@@ -378,7 +378,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
 
         endCardBackground.setVisibility(View.VISIBLE);
         endCardOverlay.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().display(this,adDataInfo.getIcon_url(),endCardIcon);
+        ImageLoader.getInstance().load(this,adDataInfo.getIcon_url(),endCardIcon);
         ImageLoader.getInstance().blur(this,adDataInfo.getIcon_url(),endCardBackground);
     }
 
@@ -408,7 +408,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
 
     private void handleLandingClick(View view) {
         if (adDataInfo.getInteract_type() == 0) {
-            ClickData data = new ClickData();
+            ClickInfo data = new ClickInfo();
             data.SetLandingUrl(adDataInfo.getLanding_url());
             data.SetClickUrl(adConfig.getClickUrl(adNative.getPlacementId()));
 
@@ -416,22 +416,22 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
                     adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 LandingPageOpener.open(view.getContext(), data);
             } else {
-                UrlOpener.openUrl(view.getContext(), adDataInfo.getLanding_url());
+                UrlOpener.open(view.getContext(), adDataInfo.getLanding_url());
             }
 
         } else if (adDataInfo.getInteract_type() == 1) {
             if (adDataInfo.getLanding_url() == null || adDataInfo.getLanding_url().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    DialogBuilder dialogBuilder = new DialogBuilder(view.getContext()).init();
-                    dialogBuilder.setupDefaults()
+                    AdActionDialog dialogBuilder = new AdActionDialog(view.getContext()).withDefaults();
+                    dialogBuilder.content()
                             .setTitle(StringDecoder.decode(new byte[]{}, ""))
-                            .setContent(StringDecoder.decode(new byte[]{}, ""))
+                            .setMessage(StringDecoder.decode(new byte[]{}, ""))
                             .setPositiveButton(StringDecoder.decode(new byte[]{}, ""), null)
                             .setNegativeButton(StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!NetworkUtils.isConnected(ABFullscreenVideoAdActivity.this)) {
-                                        AdLogger.logWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
+                                    if (!NetworkUtil.isNetworkAvailable(ABFullscreenVideoAdActivity.this)) {
+                                        AdLogger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
                                     } else {
                                         Intent intent = new Intent(view.getContext(), DownloadService.class);
                                         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), adDataInfo.getApp_download_url());
@@ -450,7 +450,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
                     view.getContext().startService(intent);
                 }
             } else {
-                ClickData data = new ClickData();
+                ClickInfo data = new ClickInfo();
                 data.SetLandingUrl(adDataInfo.getLanding_url());
                 data.SetClickUrl(adConfig.getClickUrl(adNative.getPlacementId()));
                 data.SetDownloadUrl(adDataInfo.getApp_download_url());
@@ -464,7 +464,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
                         || adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                     LandingPageOpener.open(view.getContext(), data);
                 } else {
-                    UrlOpener.openUrl(view.getContext(), adDataInfo.getLanding_url());
+                    UrlOpener.open(view.getContext(), adDataInfo.getLanding_url());
                 }
 
             }

@@ -37,21 +37,21 @@ import com.qq.e.comm.util.AdError;
 
 import stats.AdStatsManager;
 
-import codec.ByteStringHelper;
+import codec.StringDecoder;
 
-import utils.AdLogger;
-import utils.ScreenUtils;
+import util.AdLogger;
+import util.ScreenUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import report.AdReportCallback;
-import report.AdReportData;
-import report.ReportEventType;
+import track.AdReportData;
+import t1.ReportEventType;
 
-import videoconfig.VideoPlayConfig;
+import video.VideoPlayConfig;
 
 import platform.AdapterPlatform;
 
@@ -178,30 +178,30 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     // 按应用状态设置按钮文案
     public static void updateButtonText(Button button, NativeUnifiedADData data) {
         if (!data.isAppAd()) {
-            button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+            button.setText(StringDecoder.decode(new byte[]{}, ""));
         } else {
             int appStatus = data.getAppStatus();
             switch (appStatus) {
                 case 0:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
                 case 1:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
                 case 2:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
                 case 4:
-                    button.setText(data.getProgress() + ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(data.getProgress() + StringDecoder.decode(new byte[]{}, ""));
                     break;
                 case 8:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
                 case 16:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
                 default:
-                    button.setText(ByteStringHelper.decode(new byte[]{}, ""));
+                    button.setText(StringDecoder.decode(new byte[]{}, ""));
                     break;
             }
         }
@@ -299,7 +299,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         ctaButton2 = findViewById(R.id.R);
         bottomContainer = findViewById(R.id.Q);
         videoContainer = findViewById(R.id.P);
-        bottomContainer.setBackgroundColor(Color.parseColor(ByteStringHelper.decode(new byte[]{}, "")));
+        bottomContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
 
         // 组图
         imageOne = findViewById(R.id.u1);
@@ -463,12 +463,12 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADClicked() {
-                getFullScreenListener().onAdClicked(new ABAdNativeData());
+                getFullScreenListener().onAdClick(new ABAdNativeData());
                 setReportData(ABGdtFullscreenVideoAdActivity.this, new AdReportData());
-                getReportData(ABGdtFullscreenVideoAdActivity.this).setAbPlatformId(getAdSlot().getAbPlatformId());
+                getReportData(ABGdtFullscreenVideoAdActivity.this).setPlatformId(getAdSlot().getAbPlatformId());
                 getReportData(ABGdtFullscreenVideoAdActivity.this).setUniqueId(getAdSlot().getUniqueId());
                 getReportData(ABGdtFullscreenVideoAdActivity.this).setUnitId(getUnitId());
-                getReportData(ABGdtFullscreenVideoAdActivity.this).setReportType(ReportEventType.CLICK.getReportType());
+                getReportData(ABGdtFullscreenVideoAdActivity.this).setEventType(ReportEventType.CLICK.getReportType());
                 reportEventFrom(ABGdtFullscreenVideoAdActivity.this, getReportData(ABGdtFullscreenVideoAdActivity.this), getReportCallback());
             }
 
@@ -480,10 +480,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             public void onADExposed() {
                 getFullScreenListener().onAdShow();
                 setReportData(ABGdtFullscreenVideoAdActivity.this, new AdReportData());
-                getReportData(ABGdtFullscreenVideoAdActivity.this).setAbPlatformId(getAdSlot().getAbPlatformId());
+                getReportData(ABGdtFullscreenVideoAdActivity.this).setPlatformId(getAdSlot().getAbPlatformId());
                 getReportData(ABGdtFullscreenVideoAdActivity.this).setUniqueId(getAdSlot().getUniqueId());
                 getReportData(ABGdtFullscreenVideoAdActivity.this).setUnitId(getUnitId());
-                getReportData(ABGdtFullscreenVideoAdActivity.this).setReportType(ReportEventType.EXPOSURE.getReportType());
+                getReportData(ABGdtFullscreenVideoAdActivity.this).setEventType(ReportEventType.EXPOSURE.getReportType());
                 reportEventFrom(ABGdtFullscreenVideoAdActivity.this, getReportData(ABGdtFullscreenVideoAdActivity.this), getReportCallback());
             }
 
@@ -515,18 +515,18 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
 
                 @Override
                 public void onVideoClicked() {
-                    getFullScreenListener().onAdClicked(new ABAdNativeData());
+                    getFullScreenListener().onAdClick(new ABAdNativeData());
                     setReportData(ABGdtFullscreenVideoAdActivity.this, new AdReportData());
-                    getReportData(ABGdtFullscreenVideoAdActivity.this).setAbPlatformId(getAdSlot().getAbPlatformId());
+                    getReportData(ABGdtFullscreenVideoAdActivity.this).setPlatformId(getAdSlot().getAbPlatformId());
                     getReportData(ABGdtFullscreenVideoAdActivity.this).setUniqueId(getAdSlot().getUniqueId());
                     getReportData(ABGdtFullscreenVideoAdActivity.this).setUnitId(getUnitId());
-                    getReportData(ABGdtFullscreenVideoAdActivity.this).setReportType(ReportEventType.CLICK.getReportType());
+                    getReportData(ABGdtFullscreenVideoAdActivity.this).setEventType(ReportEventType.CLICK.getReportType());
                     reportEventFrom(ABGdtFullscreenVideoAdActivity.this, getReportData(ABGdtFullscreenVideoAdActivity.this), getReportCallback());
                 }
 
                 @Override
                 public void onVideoError(AdError error) {
-                    getFullScreenListener().onVideoError(error.getErrorCode(), error.getErrorMsg());
+                    getFullScreenListener().onError(error.getErrorCode(), error.getErrorMsg());
                     cancelProgressUpdates();
                 }
 
@@ -570,7 +570,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
 
                 @Override
                 public void onVideoResume() {
-                    AdLogger.log(TAG, ByteStringHelper.decode(new byte[]{}, ""), true);
+                    AdLogger.log(TAG, StringDecoder.decode(new byte[]{}, ""), true);
                     Message message = getProgressHandler(ABGdtFullscreenVideoAdActivity.this).obtainMessage(2, ad);
                     long delayMills = 0;
                     progressHandler.sendMessageDelayed(message, delayMills);

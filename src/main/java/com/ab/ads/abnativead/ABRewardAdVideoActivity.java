@@ -1,7 +1,7 @@
 package com.ab.ads.abnativead;
 
-import a1.AdTracker;
-import a1.DownloadDialog;
+import adunit.AbAdNativeUnit;
+import adunit.AdActionDialog;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c2.AdBinder;
+import binder.AdBinder;
 import c2.ExitDialog;
 
 import com.ab.ads.R;
@@ -40,33 +40,33 @@ import com.ab.ads.entity.ABAdDataInfo;
 import com.ab.ads.service.DownloadService;
 import com.ab.ads.view.ABTextureVideoView;
 
-import d2.StringDecoder;
+import codec.StringDecoder;
 
-import e2.AdLogger;
-import e2.ClickThrottle;
-import e2.NetworkUtil;
-import e2.PreferenceUtil;
-import e2.ScreenUtils;
+import util.AdLogger;
+import util.ClickUtils;
+import util.NetworkUtil;
+import util.PreferenceUtil;
+import util.ScreenUtils;
 
-import g2.ImageLoader;
+import image.ImageLoader;
 
-import h1.ReportManager;
+import report.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import s1.LandingPageOpener;
-import s1.UrlOpener;
+import landing.LandingPageOpener;
+import landing.UrlOpener;
 
-import t1.AdClickInfo;
-import t1.AdReportCallback;
-import t1.AdReportData;
+import report.ClickInfo;
+import report.AdReportCallback;
+import track.AdReportData;
 import t1.ReportEventType;
 
-import v0.VideoPlayConfig;
+import video.VideoPlayConfig;
 
-import w0.ClickArea;
-import w0.InteractType;
+import model.ClickArea;
+import model.InteractType;
 
 import z0.RewardAdListener;
 
@@ -126,7 +126,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private static ABRewardInfo rewardInfo;
     private static ABAdSlot adSlot;
     private static RewardAdListener adListener;
-    private static AdTracker adTracker;
+    private static AbAdNativeUnit adTracker;
     private static AdReportCallback reportInfo;
 
     /**
@@ -139,8 +139,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         if (adNative != null) {
             adDataInfo = adNative.getABAdDataInfo();
             videoUrl = adDataInfo.getVideo_url();
-            AdLogger.printLog(StringDecoder.decode(new byte[]{}, "") + adDataInfo.getLanding_url(), true);
-            AdLogger.printLog(StringDecoder.decode(new byte[]{}, "") + videoUrl, true);
+            AdLogger.log(StringDecoder.decode(new byte[]{}, "") + adDataInfo.getLanding_url(), true);
+            AdLogger.log(StringDecoder.decode(new byte[]{}, "") + videoUrl, true);
         }
         progressOptions = new VideoPlayConfig();
         videoView = (ABTextureVideoView) findViewById(R.id.W);
@@ -191,7 +191,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         skipImage = (ImageView) findViewById(R.id.C2);
         titleText.setText(adDataInfo.getTitle());
         descriptionText.setText(adDataInfo.getDescription());
-        ImageLoader.getInstance().loadImage(this, adDataInfo.getIcon_url(), iconImage);
+        ImageLoader.getInstance().load(this, adDataInfo.getIcon_url(), iconImage);
         if (InteractType.getInstance(adDataInfo.getInteract_type()) == InteractType.kDownloadApp) {
             downloadButton.setText(StringDecoder.decode(new byte[]{}, ""));
         } else {
@@ -200,7 +200,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         cardLayout.setLayoutParams(layoutParams);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        PreferenceUtil.save(trackCategory, trackAction);
+        PreferenceUtil.put(trackCategory, trackAction);
         if (adDataInfo.getInteract_type() == 2) {
             endButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             videoView.start();
         } else {
             videoStarted = true;
-            videoView.setVideoSource(videoUrl, adDataInfo.getVideo_md5(), this);
+            videoView.setVideoPath(videoUrl, adDataInfo.getVideo_md5(), this);
             //获取焦点
             videoView.requestFocus();
             loadingView.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         endButton.setText(buttonText);
         endImage.setVisibility(View.VISIBLE);
         endBackground.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(this, adDataInfo.getIcon_url(), endIcon);
-        ImageLoader.getInstance().loadBackgroundImage(this, adDataInfo.getIcon_url(), endImage);
+        ImageLoader.getInstance().load(this, adDataInfo.getIcon_url(), endIcon);
+        ImageLoader.getInstance().blur(this, adDataInfo.getIcon_url(), endImage);
     }
 
     @Override
@@ -341,23 +341,23 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
      */
     private void handleClick(View view) {
         if (adDataInfo.getInteract_type() == 0) {
-            AdClickInfo adClickInfo = new AdClickInfo();
+            ClickInfo adClickInfo = new ClickInfo();
             adClickInfo.SetLandingUrl(adDataInfo.getLanding_url());
             adClickInfo.SetClickUrl(adTracker.getClickUrl(adNative.getPlacementId()));
             if (adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) || adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 LandingPageOpener.open(view.getContext(), adClickInfo);
             } else {
-                UrlOpener.openUrl(view.getContext(), adDataInfo.getLanding_url());
+                UrlOpener.open(view.getContext(), adDataInfo.getLanding_url());
             }
         } else if (adDataInfo.getInteract_type() == 1) {
             if (adDataInfo.getLanding_url() == null || adDataInfo.getLanding_url().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    DownloadDialog downLoadDialog = new DownloadDialog(view.getContext()).builder();
-                    downLoadDialog.resetLayout().setTitle(StringDecoder.decode(new byte[]{}, "")).setMessage(StringDecoder.decode(new byte[]{}, "")).setNegativeButton(StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
+                    AdActionDialog downLoadDialog = new AdActionDialog(view.getContext()).withDefaults();
+                    downLoadDialog.content().setTitle(StringDecoder.decode(new byte[]{}, "")).setMessage(StringDecoder.decode(new byte[]{}, "")).setNegativeButton(StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!NetworkUtil.isNetworkAvailable(ABRewardAdVideoActivity.this)) {
-                                AdLogger.printTagWarning(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
+                                AdLogger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
                                 return;
                             }
                             Intent intent = createDownloadIntent(view);
@@ -370,7 +370,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     view.getContext().startService(intent);
                 }
             } else {
-                AdClickInfo adClickInfo = new AdClickInfo();
+                ClickInfo adClickInfo = new ClickInfo();
                 adClickInfo.SetLandingUrl(adDataInfo.getLanding_url());
                 adClickInfo.SetClickUrl(adTracker.getClickUrl(adNative.getPlacementId()));
                 adClickInfo.SetDownloadUrl(adDataInfo.getApp_download_url());
@@ -382,7 +382,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                 if (adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) || adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                     LandingPageOpener.open(view.getContext(), adClickInfo);
                 } else {
-                    UrlOpener.openUrl(view.getContext(), adDataInfo.getLanding_url());
+                    UrlOpener.open(view.getContext(), adDataInfo.getLanding_url());
                 }
             }
         }
@@ -392,7 +392,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
      * 简化点击操作
      */
     private void trackClick(final View view, ClickArea flag) {
-        if (ClickThrottle.isFastClick(1000)) {
+        if (ClickUtils.isFastClick(1000)) {
             return;
         }
         Map<ClickArea, View> viewMap = new HashMap<>();
@@ -406,28 +406,28 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             downX = event.getRawX();
                             downY = event.getRawY();
-                            AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
-                            AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
+                            AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
+                            AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             upX = event.getRawX();
                             upY = event.getRawY();
-                            AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
-                            AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
+                            AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
+                            AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
                         }
                         return false;
                     }
                 });
                 viewWidth = view1.getMeasuredWidth();
                 viewHeight = view1.getMeasuredHeight();
-                AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredWidth(), true);
-                AdLogger.printTagLog(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredHeight(), true);
+                AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredWidth(), true);
+                AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredHeight(), true);
                 adTracker.reportClick(adNative.getPlacementId(),
                         reportInfo,
                         entry.getKey().getFlag(),
                         viewWidth,
                         viewHeight,
                         (int) downX, (int) downY, (int) upX, (int) upY);
-                AdLogger.printTagLog(TAG, StringDecoder.decode(new byte[]{}, ""), true);
+                AdLogger.log(TAG, StringDecoder.decode(new byte[]{}, ""), true);
                 nativeData = new ABAdNativeData();
                 nativeData.setLandingUrl(adDataInfo.getLanding_url());
                 nativeData.setDownloadUrl(adDataInfo.getApp_download_url());
@@ -441,7 +441,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         }
     }
 
-    public static void setup(RewardAdListener adListener, ABRewardInfo transInfo, AdTracker adTracker, ABAdSlot adSlot, AdReportCallback reportEvent) {
+    public static void setup(RewardAdListener adListener, ABRewardInfo transInfo, AbAdNativeUnit adTracker, ABAdSlot adSlot, AdReportCallback reportEvent) {
         ABRewardAdVideoActivity.adListener = adListener;
         rewardInfo = transInfo;
         ABRewardAdVideoActivity.adTracker = adTracker;
@@ -554,7 +554,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         return intent;
     }
 
-    public static AdTracker getAdTracker() {
+    public static AbAdNativeUnit getAdTracker() {
         return adTracker;
     }
 

@@ -7,7 +7,7 @@ import codec.StringDecoder;
 
 import report.ReportManager;
 
-import track.ReportEventType;
+import t1.ReportEventType;
 
 public class CompletionListener implements MediaPlayer.OnCompletionListener {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import report.ReportManager;
 
-import track.ReportEventType;
+import t1.ReportEventType;
 
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
 

@@ -38,7 +38,7 @@ public class ProgressRunnable implements Runnable {
 
             PreparedListener.getProgressHandler(infoListener.preparedListener).postDelayed(this, 1000);
         }catch (Exception e){
-            AdLogger.logException(StringDecoder.decode(new byte[]{}, ""), false);
+            AdLogger.error(StringDecoder.decode(new byte[]{}, ""), false);
             PreparedListener.getProgressHandler(infoListener.preparedListener).removeCallbacks(this);
         }
     }

@@ -10,10 +10,10 @@ import static com.ab.ads.abnativead.ABRewardAdVideoActivity.setRewardStage;
 
 import android.media.MediaPlayer;
 
-import d2.StringDecoder;
+import codec.StringDecoder;
 
-import e2.AdLogger;
-import e2.VideoFrameUtil;
+import util.AdLogger;
+import util.VideoFrameUtil;
 
 import t1.ReportEventType;
 
@@ -32,7 +32,7 @@ public class ProgressUpdateRunnable implements Runnable {
             int position = this.player.getCurrentPosition();
             try {
                 if (position / 1000 == 1)
-                    setFrameBitmap(this.infoListener.preparedListener.activity, VideoFrameUtil.getVideoFrame(getVideoUrl(this.infoListener.preparedListener.activity)));
+                    setFrameBitmap(this.infoListener.preparedListener.activity, VideoFrameUtil.getFrame(getVideoUrl(this.infoListener.preparedListener.activity)));
                 if (this.player.getDuration() / 1000 > 30) {
                     if (position / 1000 >= 30) {
                         getCountdownText(this.infoListener.preparedListener.activity).setText(StringDecoder.decode(new byte[]{}, ""));
@@ -59,7 +59,7 @@ public class ProgressUpdateRunnable implements Runnable {
             }
             VideoPreparedListener.getHandler(this.infoListener.preparedListener).postDelayed(this, 1000);
         } catch (Exception e) {
-            AdLogger.printError(StringDecoder.decode(new byte[]{}, ""), false);
+            AdLogger.error(StringDecoder.decode(new byte[]{}, ""), false);
             VideoPreparedListener.getHandler(this.infoListener.preparedListener).removeCallbacks(this);
         }
     }

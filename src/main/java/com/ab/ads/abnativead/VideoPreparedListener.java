@@ -65,7 +65,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         if (!isRewarded(activity) && getAdTracker() != null && getAdNative(activity).getPlacementId() != null) {
             getAdListener().onAdShow();
             getReportInfo().setReportData(buildReportInfoFor(activity, ReportEventType.EXPOSURE.getReportType()));
-            getAdTracker().reportShow(null, getAdNative(activity).getPlacementId(), getReportInfo());
+            getAdTracker().reportExposure(null, getAdNative(activity).getPlacementId(), getReportInfo());
             setRewarded(activity, true);
             if (firstPlay) {
                 startCardAnimation(activity);

@@ -8,7 +8,7 @@ import com.ab.ads.abadinterface.entity.Image;
 import java.io.Serializable;
 import java.util.List;
 
-import t1.AdReportCallback;
+import report.AdReportCallback;
 
 import u1.AdBean;
 

@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider;
 import com.ab.ads.receiver.DownloadReceiver;
 import com.ab.ads.receiver.installedReceiver;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import util.ApkConstants;
 

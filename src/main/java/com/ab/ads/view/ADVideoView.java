@@ -1,6 +1,6 @@
 package com.ab.ads.view;
 
-import lifecycle.AdExposureCallback;
+import adunit.AbAdNativeUnit;
 import lifecycle.LifecycleFragment;
 import lifecycle.LifecycleListener;
 
@@ -27,19 +27,19 @@ import codec.StringDecoder;
 
 import model.AdItem;
 
-import logging.AdLogger;
+import util.AdLogger;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
-import network.NetworkUtils;
+import util.NetworkUtil;
 
 import report.AdReportCallback;
-import report.AdReportData;
-import report.ReportEventType;
+import track.AdReportData;
+import t1.ReportEventType;
 
-import reporting.ReportManager;
+import report.ReportManager;
 
-import config.VideoPlayConfig;
+import video.VideoPlayConfig;
 
 import listener.AdEventListener;
 
@@ -89,7 +89,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
     private AdReportCallback adParams;
 
-    private AdExposureCallback adReporter;
+    private AbAdNativeUnit adReporter;
 
     private String adId;
 
@@ -219,7 +219,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
             if (playPolicy == VideoPlayConfig.AutoPlayPolicy.Wifi)
             {
-                autoPlay = NetworkUtils.isWifi(getContext());
+                autoPlay = NetworkUtil.isWifi(getContext());
             }
             else if (playPolicy == VideoPlayConfig.AutoPlayPolicy.Never)
             {
@@ -363,7 +363,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
     public void bind(AdEventListener eventListener,
                      AdItem adInfoReal,
-                     AdExposureCallback adReporter,
+                     AbAdNativeUnit adReporter,
                      String adId,
                      AdReportData trackInfo,
                      AdReportCallback logParams)
@@ -429,7 +429,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                 if (adReporter != null
                         && adId != null
                         && !exposureReported) {
-                    adReporter.onExposure(null, adId, adParams);
+                    adReporter.reportExposure(null, adId, adParams);
                     exposureReported = true;
                 }
 
@@ -441,8 +441,8 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
                     eventListener.onAdShow(adInfo);
 
-                    trackInfo.setReportType(ReportEventType.EXPOSURE.getReportType());
-                    ReportManager.getInstance().getUploader().upload(trackInfo, adParams);
+                    trackInfo.setEventType(ReportEventType.EXPOSURE.getReportType());
+                    ReportManager.getInstance().getReporter().report(trackInfo, adParams);
                 }
 
                 videoView.start();

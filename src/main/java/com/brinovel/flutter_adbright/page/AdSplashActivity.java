@@ -29,11 +29,11 @@ import support.PlacementMapParser;
 
 import loading.AdLoadCallback;
 
-import platform.AdPlatform;
+import w0.AdPlatform;
 
 import splash.AdSplashListener;
 
-import interaction.AdInteractionListener;
+import z0.AdInteractionListener;
 
 /**
  * Full-screen splash that loads one splash ad, forwards its lifecycle as events for placementId
@@ -149,7 +149,7 @@ public class AdSplashActivity extends AppCompatActivity implements AdSplashListe
     }
 
     @Override
-    public void onAdClicked(View view, ABAdNativeData adNativeData) {
+    public void onAdClick(View view, ABAdNativeData adNativeData) {
         Log.d(logTag, "onAdClicked");
         AdEventDispatcher.getInstance().dispatch(new AdEvent(placementId, "onAdClicked"));
     }

@@ -1,0 +1,7 @@
+package listener;
+
+import model.AdItem;
+
+public interface AdEventListener {
+    void onAdShow(AdItem adItem);
+}

@@ -1,0 +1,9 @@
+package listener;
+
+public interface DialogListener {
+    void onShow();
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package loading;
+
+/** What a load hands back with its result (no member is called). */
+public interface AdLoadCallback {
+}

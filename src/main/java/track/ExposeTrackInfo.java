@@ -1,0 +1,7 @@
+package track;
+
+public interface ExposeTrackInfo {
+    void onPageResume();
+
+    void onPageDestroy();
+}
