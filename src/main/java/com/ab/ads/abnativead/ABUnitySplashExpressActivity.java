@@ -45,6 +45,7 @@ public class ABUnitySplashExpressActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         //未设置广告时直接关闭.
         if (splashAd == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -76,7 +76,7 @@ public class AdSplashActivity extends AppCompatActivity implements AdSplashListe
         Intent intent = getIntent();
         placementId = intent.getStringExtra("placementId");
         // If the extra is absent, unionPlacementMap stays null and is passed to the slot as null.
-        Map uniMap = (Map) intent.getParcelableExtra("unionPlacementIdMap");
+        Map uniMap = (Map) intent.getSerializableExtra("unionPlacementIdMap");
         if (uniMap != null) {
             unionPlacementMap = PlacementMapParser.parse(uniMap);
         }
