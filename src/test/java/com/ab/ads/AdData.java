@@ -30,9 +30,18 @@ public final class AdData {
     private AdData() {
     }
 
+    /** Each plays from its first frame (rendering starts after 100 ms). */
     public static void knownVideos() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SHORT_VIDEO), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LONG_VIDEO), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        for (String url : new String[]{SHORT_VIDEO, LONG_VIDEO}) {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(url.equals(SHORT_VIDEO) ? 12000 : 45000, 0);
+            info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        }
+    }
+
+    /** Forgets the last accepted click, as a new process would. */
+    public static void noRecentClick() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickUtils.class, "lastClick", -1L);
     }
 
     /** interactType 0 landing, 1 download. */

@@ -119,5 +119,21 @@ public class AdScreensTest extends AppTest {
         } catch (NullPointerException expected) {
             assertTrue(expected.getMessage().contains("downloadManager"));
         }
+        // DownloadReceiver (registered by the service for the hidden action "") hands the finished
+        // download to the service, which stops at the same missing DownloadManager.
+        try {
+            new com.ab.ads.receiver.DownloadReceiver(service.get()).onReceive(RuntimeEnvironment.getApplication(), new Intent(""));
+            org.junit.Assert.fail();
+        } catch (NullPointerException expected) {
+            assertTrue(expected.getMessage().contains("downloadManager"));
+        }
+        // The manifest receiver asks for the same hidden service name.
+        try {
+            new com.ab.ads.receiver.DownloadMangerReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra("", 7L));
+            org.junit.Assert.fail();
+        } catch (NullPointerException expected) {
+            assertTrue(expected.getMessage().contains("DownloadManager.query"));
+        }
     }
 }
