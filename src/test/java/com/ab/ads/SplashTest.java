@@ -153,6 +153,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void unitySplashWithoutAnAdCloses() {
+        ABUnitySplashExpressActivity.splashAd = null;
         Activity activity = Robolectric.buildActivity(ABUnitySplashExpressActivity.class).create().get();
         assertTrue(activity.isFinishing());
         // Android's own check after onCreate (SuperNotCalledException otherwise).
