@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AdServer {
     private static final AdServer INSTANCE = new AdServer();
 
-    /** Report objects as sent (the SDK's AdReportData). */
-    public final List<Object> reports = new CopyOnWriteArrayList<>();
+    /** Reports as sent (the SDK's AdReportData as JSON). */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
     /** "placementId flag width height downX downY upX upY" per click. */
     public final List<String> clicks = new CopyOnWriteArrayList<>();
     /** Placement ids whose ad was seen. */

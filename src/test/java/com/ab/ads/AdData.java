@@ -30,11 +30,19 @@ public final class AdData {
     private AdData() {
     }
 
-    /** Each plays from its first frame (rendering starts after 100 ms). */
+    /**
+     * Each reports its first frame once, 100 ms in (Robolectric runs an event at an offset twice, so
+     * the event tells each player once, as a real one does).
+     */
     public static void knownVideos() {
+        final java.util.Set<Object> rendering = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
         for (String url : new String[]{SHORT_VIDEO, LONG_VIDEO}) {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(url.equals(SHORT_VIDEO) ? 12000 : 45000, 0);
-            info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            info.scheduleEventAtOffset(100, (player, shadow) -> {
+                if (rendering.add(player)) {
+                    shadow.invokeInfoListener(android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            });
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
         }
     }

@@ -20,6 +20,8 @@ import t1.ReportEventType;
 public class ProgressUpdateRunnable implements Runnable {
     public final VideoInfoListener infoListener;
     public final MediaPlayer player;
+    /** The reward is granted once, however long playback stays in its second (e.g. paused). */
+    private boolean rewardGranted;
 
     public ProgressUpdateRunnable(VideoInfoListener infoListener, MediaPlayer player) {
         this.infoListener = infoListener;
@@ -36,7 +38,8 @@ public class ProgressUpdateRunnable implements Runnable {
                 if (this.player.getDuration() / 1000 > 30) {
                     if (position / 1000 >= 30) {
                         getCountdownText(this.infoListener.preparedListener.activity).setText(StringDecoder.decode(new byte[]{}, ""));
-                        if (position / 1000 == 30) {
+                        if (position / 1000 == 30 && !rewardGranted) {
+                            rewardGranted = true;
                             setRewardStage(this.infoListener.preparedListener.activity, 1);
                             getRewardInfo().setTransId(StringDecoder.decode(new byte[]{}, ""));
                             getAdListener().onRewardVerify(true, getRewardInfo());
@@ -45,7 +48,8 @@ public class ProgressUpdateRunnable implements Runnable {
                     } else {
                         getCountdownText(this.infoListener.preparedListener.activity).setText((30 - position / 1000) + StringDecoder.decode(new byte[]{}, ""));
                     }
-                } else if ((this.infoListener.duration - position) / 1000 == 0) {
+                } else if ((this.infoListener.duration - position) / 1000 == 0 && !rewardGranted) {
+                    rewardGranted = true;
                     getCountdownText(this.infoListener.preparedListener.activity).setText(StringDecoder.decode(new byte[]{}, ""));
                     setRewardStage(this.infoListener.preparedListener.activity, 1);
                     getRewardInfo().setTransId(StringDecoder.decode(new byte[]{}, ""));

@@ -50,7 +50,7 @@ public class ABTextureVideoView extends TextureView implements TextureView.Surfa
                 if (preparedListener != null) {
                     preparedListener.onPrepared(mp);
                 }
-                if (startWhenPrepared) {
+                if (startWhenPrepared && !mp.isPlaying()) {
                     mp.start();
                 }
             }
@@ -88,7 +88,9 @@ public class ABTextureVideoView extends TextureView implements TextureView.Surfa
 
     public void start() {
         if (prepared) {
-            player.start();
+            if (!player.isPlaying()) {
+                player.start();
+            }
         } else {
             startWhenPrepared = true;
         }
