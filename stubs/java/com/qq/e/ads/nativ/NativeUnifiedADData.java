@@ -16,8 +16,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 public class NativeUnifiedADData {
-    public static final int PATTERN_VIDEO = 2;
-
     private final int patternType;
     private final String title;
     private final String desc;
@@ -31,8 +29,6 @@ public class NativeUnifiedADData {
     private NativeADEventListener eventListener;
     private MediaPlayer player;
     private boolean muted;
-    public boolean destroyed;
-    public int resumeCount;
 
     public NativeUnifiedADData(int patternType, String title, String desc, String iconUrl, String imgUrl,
                                List<String> imgList, String videoUrl, boolean appAd) {
@@ -80,15 +76,6 @@ public class NativeUnifiedADData {
 
     public int getProgress() {
         return progress;
-    }
-
-    /** The app download moved on (status as the SDK numbers it, progress 0-100). */
-    public void setAppStatus(int status, int progress) {
-        appStatus = status;
-        this.progress = progress;
-        if (eventListener != null) {
-            eventListener.onADStatusChanged();
-        }
     }
 
     public void setNativeAdEventListener(NativeADEventListener listener) {
@@ -155,10 +142,6 @@ public class NativeUnifiedADData {
         }
     }
 
-    public boolean isVideoMuted() {
-        return muted;
-    }
-
     public int getVideoCurrentPosition() {
         return player == null ? 0 : player.getCurrentPosition();
     }
@@ -174,11 +157,12 @@ public class NativeUnifiedADData {
     }
 
     public void resume() {
-        resumeCount++;
+        if (player != null && !player.isPlaying()) {
+            player.start();
+        }
     }
 
     public void destroy() {
-        destroyed = true;
         if (player != null) {
             player.release();
             player = null;

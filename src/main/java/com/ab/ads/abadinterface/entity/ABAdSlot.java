@@ -105,16 +105,6 @@ public class ABAdSlot {
             return this;
         }
 
-        public Builder setDownLoadDialog(boolean ask) {
-            slot.downLoadDialog = ask;
-            return this;
-        }
-
-        public Builder setHandleUrl(boolean handle) {
-            slot.handleUrl = handle;
-            return this;
-        }
-
         public ABAdSlot build() {
             return slot;
         }

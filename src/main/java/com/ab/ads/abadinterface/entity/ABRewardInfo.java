@@ -18,8 +18,4 @@ public class ABRewardInfo implements Serializable {
     public void setTransId(String transId) {
         this.transId = transId;
     }
-
-    public String getTransId() {
-        return transId;
-    }
 }
