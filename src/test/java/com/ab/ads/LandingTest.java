@@ -238,6 +238,23 @@ public class LandingTest extends AppTest {
     }
 
     @Test
+    public void aVideoThatNeverAutoplaysWaitsBehindItsOverlay() {
+        ClickInfo info = new ClickInfo();
+        info.SetLandingUrl(PAGE_A);
+        info.SetVideoUrl(AdData.SHORT_VIDEO);
+        video.VideoPlayConfig policy = new video.VideoPlayConfig();
+        policy.autoPlayPolicy = video.VideoPlayConfig.AutoPlayPolicy.Never;
+        info.SetVideoPolicy(policy);
+        Activity page = Robolectric.buildActivity(ABAdWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), ABAdWebActivity.class)
+                .putExtra(ABAdWebActivity.EXTRA_KEY, info)).setup().get();
+        ADVideoView video = (ADVideoView) ((FrameLayout) page.findViewById(R.id.e4)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, video.getCurrentPosition());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.overlay_view).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.play_icon).getVisibility());
+    }
+
+    @Test
     public void theX5LandingPageLoadsAndFollowsItsTitle() {
         ClickInfo info = new ClickInfo();
         info.SetLandingUrl(PAGE_B);
