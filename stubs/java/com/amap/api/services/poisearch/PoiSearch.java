@@ -10,6 +10,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -58,26 +59,38 @@ public class PoiSearch {
         this.bound = bound;
     }
 
+    /** The data file, read once. */
+    private static List<PoiItem> allPois;
+
+    private static synchronized List<PoiItem> allPois() throws IOException {
+        if (allPois == null) {
+            List<PoiItem> pois = new ArrayList<>();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    PoiSearch.class.getResourceAsStream("/amap-pois.tsv"), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (!line.startsWith("#")) {
+                        String[] f = line.split("\t");
+                        pois.add(new PoiItem(f[0], new LatLonPoint(Double.parseDouble(f[1]), Double.parseDouble(f[2])), f[3], f[4]));
+                    }
+                }
+            }
+            allPois = pois;
+        }
+        return allPois;
+    }
+
     public PoiResult searchPOI() throws Exception {
         final Map<PoiItem, Float> distances = new HashMap<>();
         List<PoiItem> found = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                PoiSearch.class.getResourceAsStream("/amap-pois.tsv"), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.startsWith("#")) {
-                    continue;
-                }
-                String[] f = line.split("\t");
-                PoiItem item = new PoiItem(f[0], new LatLonPoint(Double.parseDouble(f[1]), Double.parseDouble(f[2])), f[3], f[4]);
-                float[] distance = new float[1];
-                Location.distanceBetween(bound.center.getLatitude(), bound.center.getLongitude(),
-                        item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), distance);
-                if (distance[0] <= bound.radius && (query.query == null || query.query.isEmpty()
-                        || item.getTitle().contains(query.query) || item.getSnippet().contains(query.query))) {
-                    distances.put(item, distance[0]);
-                    found.add(item);
-                }
+        for (PoiItem item : allPois()) {
+            float[] distance = new float[1];
+            Location.distanceBetween(bound.center.getLatitude(), bound.center.getLongitude(),
+                    item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), distance);
+            if (distance[0] <= bound.radius && (query.query == null || query.query.isEmpty()
+                    || item.getTitle().contains(query.query) || item.getSnippet().contains(query.query))) {
+                distances.put(item, distance[0]);
+                found.add(item);
             }
         }
         Collections.sort(found, (a, b) -> Float.compare(distances.get(a), distances.get(b)));
