@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,6 +72,19 @@ public class MiniProgramUiTest extends AppTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, Constants.MPAAS_MICRO_APPID_DEV, params);
         MyH5Activity activity = (MyH5Activity) AppRun.settle();
         assertTrue(activity.findViewById(R.id.close).isShown());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        View capsule = activity.findViewById(R.id.option_bg);
+        View titleBar = (View) capsule.getParent();
+        View page = find(root, android.webkit.WebView.class);
+        assertEquals("the capsule keeps its own height", Math.round(32 * dp), capsule.getHeight());
+        assertEquals(Math.round(80 * dp), capsule.getWidth());
+        assertEquals("at the bar's right end", titleBar.getWidth() - Math.round(8 * dp), capsule.getRight());
+        assertEquals("the title bar keeps its height", Math.round(48 * dp), titleBar.getHeight());
+        assertEquals("the page fills the rest", root.findViewById(android.R.id.content).getHeight() - titleBar.getHeight(), page.getMeasuredHeight());
         assertEquals(R.drawable.red_close, iconOf(activity, R.id.close));
 
         TinyNavigationBar bar = find(activity.getWindow().getDecorView(), TinyNavigationBar.class);
@@ -88,6 +102,19 @@ public class MiniProgramUiTest extends AppTest {
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(first.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheErrorScreenOfAnAppNotInstalled() {
+        String version = (String) MicroApplicationContextImpl.APPS.remove(Constants.MPAAS_MICRO_APPID + ".version");
+        try {
+            Activity loading = AppRun.start();
+            loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(loading.isFinishing());
+        } finally {
+            MicroApplicationContextImpl.APPS.setProperty(Constants.MPAAS_MICRO_APPID + ".version", version);
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the mPaaS framework (not served): the host. It knows the installed micro-apps
-// (stubs/resources/mpaas-apps.properties, changeable by a run), opens the container activity for
-// an app id, keeps the running apps and the services looked up by interface name.
+// (stubs/resources/mpaas-apps.properties, changeable by a run), opens the loading activity (then the
+// container) for an app id, keeps the running apps and the services looked up by interface name.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ import java.util.Properties;
 
 public class MicroApplicationContextImpl implements MicroApplicationContext {
     public static final String CONTAINER_ACTIVITY = "com.alipay.mobile.nebulacore.ui.H5Activity";
+    public static final String LOADING_ACTIVITY = "com.alipay.mobile.nebulacore.ui.H5LoadingActivity";
     /** The installed micro-apps: "appId.key=value", keys version, name, icon, page, title. */
     public static final Properties APPS = new Properties();
 
@@ -64,7 +65,7 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
         }
         runningApps.add(new MicroApplication(targetAppId));
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(application.getPackageName(), CONTAINER_ACTIVITY));
+        intent.setComponent(new ComponentName(application.getPackageName(), LOADING_ACTIVITY));
         intent.putExtra("appId", targetAppId);
         intent.putExtra("params", appParams);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,13 +1,10 @@
-// Stand-in for the mPaaS H5 container (not served): the container screen of a micro-app. It shows
-// the registered loading view, then (posted, as the package would load) the page: the registered
-// title bar and capsule menu above a WebView on the app's entry URL. A run may open more pages.
+// Stand-in for the mPaaS H5 container (not served): the container screen of a loaded micro-app
+// (H5LoadingActivity hands over to it). It shows the page: the registered title bar and capsule
+// menu above a WebView on the app's entry URL. A run may open more pages.
 package com.alipay.mobile.nebulacore.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import com.alipay.mobile.framework.MicroApplicationContextImpl;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.service.H5Service;
-import com.alipay.mobile.nebula.provider.H5LoadingViewProvider;
 import com.alipay.mobile.nebula.provider.H5ViewProvider;
 import com.alipay.mobile.nebula.provider.TinyOptionMenuViewProvider;
 import com.alipay.mobile.nebula.tiny.menu.TinyAppActionState;
@@ -31,14 +27,12 @@ import com.alipay.mobile.nebula.view.H5TitleView;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.core.H5SessionImpl;
 import com.mpaas.nebula.adapter.api.MPNebula;
-import com.mpaas.nebula.adapter.api.MPTinyBaseIntermediateLoadingView;
 import com.mpaas.nebula.adapter.api.MPTinyHelper;
 
 import java.util.Properties;
 
 public class H5Activity extends Activity {
     private H5SessionImpl session;
-    private View loadingView;
     private H5TitleView titleView;
     private AbsTinyOptionMenuView optionMenu;
     private WebView webView;
@@ -49,59 +43,11 @@ public class H5Activity extends Activity {
         Bundle params = getIntent().getBundleExtra("params");
         session = new H5SessionImpl(getIntent().getStringExtra("appId"), params == null ? new Bundle() : params);
         H5Service.getInstance().onContainerCreated(this);
-        showLoading();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loadApp();
-            }
-        });
-    }
-
-    private void showLoading() {
-        Properties apps = MicroApplicationContextImpl.APPS;
-        String appId = session.getAppId();
-        H5LoadingViewProvider provider = H5Utils.getProvider(H5LoadingViewProvider.class.getName());
-        Class<? extends MPTinyBaseIntermediateLoadingView> loadingClass = MPTinyHelper.getInstance().getLoadingViewClass();
-        MPTinyBaseIntermediateLoadingView.AppInfo appInfo = new MPTinyBaseIntermediateLoadingView.AppInfo();
-        appInfo.appName = apps.getProperty(appId + ".name", appId);
-        appInfo.appIcon = apps.getProperty(appId + ".icon", "");
-        if (provider != null) {
-            loadingView = provider.getContentView(this, getIntent().getExtras());
-            provider.setTitle(appInfo.appName);
-            provider.setIcon(appInfo.appIcon);
-        } else if (loadingClass != null) {
-            try {
-                MPTinyBaseIntermediateLoadingView view = loadingClass.getConstructor(Context.class).newInstance(this);
-                view.initView(appInfo);
-                loadingView = view;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        if (loadingView != null) {
-            setContentView(loadingView);
-        }
+        loadApp();
     }
 
     private void loadApp() {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
         final String appId = session.getAppId();
-        if (!MicroApplicationContextImpl.isInstalled(appId)) {
-            if (loadingView instanceof MPTinyBaseIntermediateLoadingView) {
-                ((MPTinyBaseIntermediateLoadingView) loadingView).onError();
-            }
-            return;
-        }
-        H5LoadingViewProvider provider = H5Utils.getProvider(H5LoadingViewProvider.class.getName());
-        if (provider != null) {
-            provider.stopLoading(this);
-        } else if (loadingView instanceof MPTinyBaseIntermediateLoadingView) {
-            ((MPTinyBaseIntermediateLoadingView) loadingView).stop();
-        }
-
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout bar = new FrameLayout(this);
@@ -125,8 +71,13 @@ public class H5Activity extends Activity {
                     Toast.makeText(H5Activity.this, MicroApplicationContextImpl.APPS.getProperty(appId + ".name", appId), Toast.LENGTH_SHORT).show();
                 }
             });
-            bar.addView(optionMenu.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+            // The capsule keeps its layout's own size and margins.
+            View menu = optionMenu.getView();
+            FrameLayout.LayoutParams menuParams = menu.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                    ? new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) menu.getLayoutParams())
+                    : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            menuParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            bar.addView(menu, menuParams);
         }
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         webView = new WebView(this);
