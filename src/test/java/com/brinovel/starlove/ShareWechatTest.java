@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.alibaba.fastjson.JSON;
@@ -42,6 +43,23 @@ public class ShareWechatTest extends AppTest {
         return file.getPath();
     }
 
+    /** A smooth picture (a JPEG thumb of it fits in 32 KB), as a PNG file. */
+    private static Bitmap gradient(int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(i % width * 255 / width, i / width * 255 / height, 128);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static String save(Bitmap bitmap) throws IOException {
+        File file = File.createTempFile("share", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
     private static SendMessageToWX.Req share(String params) {
         int before = WXAPIFactory.SENT.size();
         AppRun.topPage().callJsApi("shareWechat", JSON.parseObject(params));
@@ -64,12 +82,21 @@ public class ShareWechatTest extends AppTest {
     }
 
     @Test
-    public void imageAndWebpageSharesUseTheGivenScene() throws IOException {
+    public void largeImagesAreSentWithTheirPixels() throws IOException {
         AppRun.start();
-        SendMessageToWX.Req img = share("{type:'img',wxShareScene:1,imgUrl:'" + image(300) + "'}");
-        assertTrue(img.message.mediaObject instanceof WXImageObject);
-        assertEquals(1, img.scene);
-        assertTrue(img.message.thumbData.length / 1024 <= 32);
+        for (int[] size : new int[][]{{1000, 700}, {2600, 1900}}) {
+            Bitmap picture = gradient(size[0], size[1]);
+            SendMessageToWX.Req req = share("{type:'img',wxShareScene:1,imgUrl:'" + save(picture) + "'}");
+            assertEquals(1, req.scene);
+            byte[] data = ((WXImageObject) req.message.mediaObject).imageData;
+            assertTrue(picture.sameAs(BitmapFactory.decodeByteArray(data, 0, data.length)));
+            assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length / 1024 <= 32);
+        }
+    }
+
+    @Test
+    public void webpageShareUsesTheGivenScene() throws IOException {
+        AppRun.start();
         SendMessageToWX.Req page = share("{type:'webpage',webpageUrl:'https://example.org/p',title:'网页',desc:'d',"
                 + "wxShareScene:0,imgUrl:'" + image(40) + "'}");
         assertEquals("https://example.org/p", ((WXWebpageObject) page.message.mediaObject).webpageUrl);

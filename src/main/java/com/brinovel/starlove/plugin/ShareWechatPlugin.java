@@ -113,8 +113,6 @@ public class ShareWechatPlugin extends H5SimplePlugin {
         try {
             FutureTarget<Bitmap> futureTarget = Glide.with(activity).asBitmap().load(imgUrl).submit();
             Bitmap bitmap = futureTarget.get();
-
-            Glide.with(activity).clear(futureTarget);
             return bitmap;
         } catch (InterruptedException e) {
             e.printStackTrace();
