@@ -86,6 +86,8 @@ public class ChooseLocationTest extends AppTest {
         list.performItemClick(null, 2, 2);
         AdapterMapView map = (AdapterMapView) ((FrameLayout) activity.findViewById(R.id.map_container)).getChildAt(0);
         assertEquals(map.getMap().markers.get(0).getPosition().getLatitude(), map.getMap().getCameraPosition().target.getLatitude(), 0);
+        AppRun.settle();
+        assertEquals("a row tap moves the map without a new search", 23, list.getAdapter().getCount());
         JSONObject result = choose(activity);
         assertEquals(true, result.getBoolean("success"));
         assertEquals("A003", result.getString("poiId"));
@@ -95,19 +97,15 @@ public class ChooseLocationTest extends AppTest {
     }
 
     @Test
-    public void searchesByKeywordAndFollowsThePannedMap() {
+    public void theFirstPanSearchesAroundTheNewCentreAndKeywordsFilter() {
         Activity activity = open(WULIN, true);
         waitForRows(activity, 10);
-        ((AUSearchBar) activity.findViewById(R.id.search_bar)).getSearchEditView().setText("咖啡");
-        waitForRows(activity, 5);
-        assertEquals("one page: no footer", 0, list(activity).getFooterViewsCount());
-
-        list(activity).performItemClick(null, 1, 1);
         AdapterMapView map = (AdapterMapView) ((FrameLayout) activity.findViewById(R.id.map_container)).getChildAt(0);
         map.getMap().moveCamera(AdapterCameraUpdateFactory.changeLatLng(new AdapterLatLng(TIANANMEN[0], TIANANMEN[1])));
-        waitForRows(activity, 0);
+        waitForRows(activity, 4);
         ((AUSearchBar) activity.findViewById(R.id.search_bar)).getSearchEditView().setText("书店");
         waitForRows(activity, 2);
+        assertEquals("one page: no footer", 0, list(activity).getFooterViewsCount());
         JSONObject result = choose(activity);
         assertEquals("B101", result.getString("poiId"));
         assertEquals(TIANANMEN[0], map.getMap().markers.get(0).getPosition().getLatitude(), 0);

@@ -72,13 +72,16 @@ public class OneTapLoginTest extends AppTest {
     }
 
     @Test
-    public void modalLoginUsesTheDialogLayout() {
+    public void modalLoginUsesTheDialogLayoutAndItsCloseIconCloses() {
         AppRun.start();
         JVerificationInterface.setOutcome(2016, "");
         JSONObject failed = login("fastMobileLoginModal");
         assertEquals("当前网络环境不支持认证", failed.getString("result"));
         assertTrue(JVerificationInterface.getPortraitConfig().dialogMode);
         assertTrue(JVerificationInterface.getLoginPage().isShowing());
+        java.util.List<View> custom = JVerificationInterface.getPortraitConfig().customViews;
+        custom.get(custom.size() - 1).performClick();
+        assertFalse("the close icon closes the login page", JVerificationInterface.getLoginPage().isShowing());
     }
 
     private static TextView findText(View view, String text) {

@@ -1,6 +1,7 @@
 // Stand-in for the JVerification one-tap login SDK (a sign-in service, not to be had here). It
 // keeps the layouts it is given, shows its login page with the one for the current orientation
-// (logo and login button by the drawable names given, custom views, nav controls), and refuses:
+// (logo and login button by the drawable names given, custom views, nav controls; a custom view
+// added with finishFlag closes it when tapped), and refuses:
 // the listener gets 6001 unless a test's own call to setOutcome gives another code or a token.
 package cn.jiguang.verifysdk.api;
 
@@ -60,10 +61,10 @@ public class JVerificationInterface {
         }
         page.addView(login);
         for (int i = 0; i < config.navControlViews.size(); i++) {
-            addControl(context, page, config.navControlViews.get(i), config.navControlCallbacks.get(i));
+            addControl(context, page, config.navControlViews.get(i), config.navControlCallbacks.get(i), false);
         }
         for (int i = 0; i < config.customViews.size(); i++) {
-            addControl(context, page, config.customViews.get(i), config.customCallbacks.get(i));
+            addControl(context, page, config.customViews.get(i), config.customCallbacks.get(i), config.customFinishFlags.get(i));
         }
         loginPage = new Dialog(context);
         loginPage.setContentView(page);
@@ -81,16 +82,23 @@ public class JVerificationInterface {
         });
     }
 
-    private static void addControl(final Context context, ViewGroup page, final View view, final JVerifyUIClickCallback callback) {
+    /** A view added with finishFlag closes the login page when tapped, after its callback. */
+    private static void addControl(final Context context, ViewGroup page, final View view, final JVerifyUIClickCallback callback,
+                                   final boolean finishFlag) {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         page.addView(view);
-        if (callback != null) {
+        if (callback != null || finishFlag) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onClicked(context, v);
+                    if (callback != null) {
+                        callback.onClicked(context, v);
+                    }
+                    if (finishFlag) {
+                        dismissLoginAuthActivity();
+                    }
                 }
             });
         }

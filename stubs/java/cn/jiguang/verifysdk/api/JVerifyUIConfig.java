@@ -13,6 +13,7 @@ public class JVerifyUIConfig {
     public final Map<String, Object> settings = new LinkedHashMap<>();
     public final List<View> customViews = new ArrayList<>();
     public final List<JVerifyUIClickCallback> customCallbacks = new ArrayList<>();
+    public final List<Boolean> customFinishFlags = new ArrayList<>();
     public final List<View> navControlViews = new ArrayList<>();
     public final List<JVerifyUIClickCallback> navControlCallbacks = new ArrayList<>();
     public boolean dialogMode;
@@ -68,6 +69,7 @@ public class JVerifyUIConfig {
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
             config.customViews.add(view);
             config.customCallbacks.add(callback);
+            config.customFinishFlags.add(finishFlag);
             return this;
         }
 

@@ -7,10 +7,11 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class AdapterMapView extends FrameLayout {
-    private final AdapterAMap map = new AdapterAMap();
+    private final AdapterAMap map;
 
     public AdapterMapView(Context context) {
         super(context);
+        map = new AdapterAMap(context);
         setBackgroundColor(Color.rgb(0xE3, 0xEE, 0xD9));
     }
 
