@@ -31,26 +31,19 @@ public class HiddenStringStopsTest extends AppTest {
         }
     }
 
-    /** The service starts; its download stops at the hidden system-service name (no DownloadManager). */
+    /** A finished download stops at the missing DownloadManager (hidden system-service name). */
     @Test
-    public void downloadServiceStartsAndStopsAtTheHiddenServiceName() {
-        org.robolectric.android.controller.ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("", "https://cdn.ads.example/game.apk")).create();
-        try {
-            service.startCommand(0, 1);
-            org.junit.Assert.fail();
-        } catch (NullPointerException expected) {
-            assertTrue(expected.getMessage().contains("downloadManager"));
-        }
+    public void finishedDownloadsStopAtTheHiddenServiceName() {
+        org.robolectric.android.controller.ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         // DownloadReceiver (registered by the service for the hidden action "") hands the finished
-        // download to the service, which stops at the same missing DownloadManager.
+        // download to the service, whose onDownloadComplete has no DownloadManager.
         try {
             new com.ab.ads.receiver.DownloadReceiver(service.get()).onReceive(RuntimeEnvironment.getApplication(), new Intent(""));
             org.junit.Assert.fail();
         } catch (NullPointerException expected) {
             assertTrue(expected.getMessage().contains("downloadManager"));
         }
-        // The manifest receiver asks for the same hidden service name.
+        // The manifest receiver gets no DownloadManager for the same hidden service name.
         try {
             new com.ab.ads.receiver.DownloadMangerReceiver().onReceive(RuntimeEnvironment.getApplication(),
                     new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra("", 7L));

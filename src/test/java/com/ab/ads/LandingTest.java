@@ -161,6 +161,12 @@ public class LandingTest extends AppTest {
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         // The three extra keys are hidden (all ""), so the last value put stands.
         assertEquals("星空游戏", service.getStringExtra(""));
+        try {
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            org.junit.Assert.fail();
+        } catch (IllegalArgumentException expected) {
+            assertTrue("the app name as URL stops the download request", expected.getMessage().contains("星空游戏"));
+        }
     }
 
     @Test

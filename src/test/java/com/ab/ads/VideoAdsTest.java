@@ -101,6 +101,11 @@ public class VideoAdsTest extends AppTest {
         assertEquals(List.of("onAdShow", "onSkippedVideo"), calls.names);
         assertEquals(View.VISIBLE, visibility(activity, R.id.X));
         assertFalse(activity.isFinishing());
+        TextView close = activity.findViewById(R.id.p);
+        assertEquals("关闭", close.getText().toString());
+        android.view.ViewGroup screen = (android.view.ViewGroup) activity.findViewById(R.id.X).getParent();
+        assertTrue("the control lies above the end card",
+                screen.indexOfChild(activity.findViewById(R.id.y)) > screen.indexOfChild(activity.findViewById(R.id.X)));
     }
 
     @Test

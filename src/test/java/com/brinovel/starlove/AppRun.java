@@ -22,17 +22,23 @@ import java.lang.reflect.Method;
  */
 public final class AppRun {
     private static Activity visible;
+    private static final java.util.List<ActivityController<?>> running = new java.util.ArrayList<>();
 
     private AppRun() {
     }
 
     /** Starts the app; returns the visible activity once nothing more is started. */
     public static Activity start() {
-        visible = ActivityController.of(new LauncherActivity(), new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)).setup().get();
+        running.clear();
+        running.add(ActivityController.of(new LauncherActivity(), new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)).setup());
+        visible = running.get(0).get();
         return settle();
     }
 
-    /** Launches every activity started so far, idling the main looper between; the last is visible. */
+    /**
+     * Launches every activity started so far, idling the main looper between, then destroys those
+     * that have finished; the last launched is visible.
+     */
     public static Activity settle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
@@ -43,13 +49,26 @@ public final class AppRun {
             try {
                 Activity activity = currentInstrumentation().newActivity(AppRun.class.getClassLoader(),
                         intent.getComponent().getClassName(), intent);
-                visible = ActivityController.of(activity, intent).setup().get();
+                running.add(ActivityController.of(activity, intent).setup());
+                visible = activity;
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        closeFinished();
         return visible;
+    }
+
+    /** Destroys the activities that have finished, as Android does once they leave the screen. */
+    private static void closeFinished() {
+        for (java.util.Iterator<ActivityController<?>> it = running.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (work on other threads posts back to it). */

@@ -98,6 +98,7 @@ public class PushTest extends AppTest {
         Notification notification = pushTo("user-4", "{\"orderId\":\"o-2\"}");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().finishApp(null, Constants.MPAAS_MICRO_APPID, null);
         AppRun.settle();
+        assertEquals("the container is closed", null, AppRun.topPage());
         AppRun.deliver(notification.contentIntent);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppRun.settle() instanceof com.brinovel.starlove.hook.MyH5Activity);
