@@ -151,6 +151,7 @@ public class VideoAdsTest extends AppTest {
         play(16000);
         assertEquals("onVideoComplete", rewards.names.get(2));
         assertEquals("the end screen", View.VISIBLE, visibility(activity, R.id.X));
+        assertTrue("its close control shows there", activity.findViewById(R.id.w2).isShown());
         activity.findViewById(R.id.w2).performClick();
         assertEquals("onAdClose", rewards.names.get(3));
         assertTrue(activity.isFinishing());
