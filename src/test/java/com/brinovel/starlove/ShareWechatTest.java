@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Random;
 
 /** shareWechat: the request WeChat would get, with its thumb within the size. */
@@ -36,11 +35,7 @@ public class ShareWechatTest extends AppTest {
                 bitmap.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
             }
         }
-        File file = new File(Files.createTempDirectory("share").toFile(), "img-" + size + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        return save(bitmap);
     }
 
     /** A smooth picture (a JPEG thumb of it fits in 32 KB), as a PNG file. */
