@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -258,6 +259,41 @@ public class LandingTest extends AppTest {
         assertEquals(0, video.getCurrentPosition());
         assertEquals(View.VISIBLE, video.findViewById(R.id.overlay_view).getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.play_icon).getVisibility());
+    }
+
+    @Test
+    public void twoNativeAdVideosEachKeepTheirOwnControls() {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        View first = AdData.ad(0, PAGE_A, AdData.SHORT_VIDEO).createVideoView(feed, new video.VideoPlayConfig());
+        View second = AdData.ad(0, PAGE_B, AdData.SHORT_VIDEO).createVideoView(feed, new video.VideoPlayConfig());
+        first.findViewById(R.id.overlay_view).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.pause_icon).getVisibility());
+        second.findViewById(R.id.overlay_view).performClick();
+        assertEquals("the second shows its controls too", View.VISIBLE, second.findViewById(R.id.pause_icon).getVisibility());
+    }
+
+    @Test
+    public void aPhotoRequestWithoutTheCameraRightIsAnsweredOnBothPages() {
+        ClickInfo info = new ClickInfo();
+        info.SetLandingUrl(PAGE_A);
+        WebChromeClient.FileChooserParams photo = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return true; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        for (Class<? extends Activity> screen : List.of(ABAdWebActivity.class, ABAdX5WebActivity.class)) {
+            Activity page = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra(ABAdWebActivity.EXTRA_KEY, info)).setup().get();
+            View web = ((FrameLayout) page.findViewById(R.id.d1)).getChildAt(0);
+            WebView system = web instanceof WebView ? (WebView) web : (WebView) ((com.tencent.smtt.sdk.WebView) web).getView();
+            List<android.net.Uri[]> answers = new ArrayList<>();
+            assertTrue(shadowOf(system).getWebChromeClient().onShowFileChooser(system, answers::add, photo));
+            assertEquals(screen.getSimpleName() + " answers with no file", 1, answers.size());
+            assertNull(answers.get(0));
+        }
     }
 
     @Test

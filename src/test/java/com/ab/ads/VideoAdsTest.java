@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,18 +109,69 @@ public class VideoAdsTest extends AppTest {
                 screen.indexOfChild(activity.findViewById(R.id.y)) > screen.indexOfChild(activity.findViewById(R.id.X)));
     }
 
+    /** Taps the view's centre through the screen, as a finger does; returns where. */
+    private static int[] tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        at[0] += view.getWidth() / 2;
+        at[1] += view.getHeight() / 2;
+        long time = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return at;
+    }
+
     @Test
     public void fullscreenClicksAreThrottledReportedAndOpenTheLanding() {
         AdData.Calls calls = new AdData.Calls();
         ABFullscreenVideoAdActivity activity = fullscreen(calls);
-        activity.findViewById(R.id.u).performClick();
+        play(6000);
+        int[] at = tap(activity, activity.findViewById(R.id.u));
         activity.findViewById(R.id.r).performClick();
         assertEquals(List.of("onAdShow", "onAdClick"), calls.names);
         assertEquals(1, AdServer.get().clicks.size());
         assertTrue(AdServer.get().clicks.get(0).startsWith("placement-1 " + model.ClickArea.TITLE.getFlag()));
+        assertTrue("the first click has its own touch's place",
+                AdServer.get().clicks.get(0).endsWith(" " + at[0] + " " + at[1] + " " + at[0] + " " + at[1]));
         assertEquals(ReportEventType.CLICK.getReportType(), (int) reportTypes().get(1));
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ABAdWebActivity.class.getName(), landing.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoScreensStartWithAnUnspecifiedOrientationAndCloseWithoutTheirAd() {
+        AdData.Calls calls = new AdData.Calls();
+        ABFullscreenVideoAdActivity.show(AdData.ad(0, "https://ads.example/a.html", AdData.SHORT_VIDEO), new ABFullScreenInfo(0),
+                AdData.slot(), calls, new AdReportCallback());
+        Robolectric.buildActivity(ABFullscreenVideoAdActivity.class).setup();
+        assertEquals(List.of("onAdShow"), calls.names);
+        AdData.Rewards rewards = new AdData.Rewards();
+        ABAdNative ad = AdData.ad(0, "https://ads.example/a.html", AdData.SHORT_VIDEO);
+        ABRewardAdVideoActivity.setup(rewards, new ABRewardInfo(0), ad.getAbAdNativeUnit(), AdData.slot(), new AdReportCallback());
+        Robolectric.buildActivity(ABRewardAdVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ABRewardAdVideoActivity.class).putExtra("", ad)).setup();
+        assertEquals(List.of("onAdShow"), rewards.names);
+
+        org.robolectric.util.ReflectionHelpers.setStaticField(ABFullscreenVideoAdActivity.class, "fullScreenInfo", null);
+        assertTrue("a screen restored with no ad closes", Robolectric.buildActivity(ABFullscreenVideoAdActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theRewardScreensAdKeepsItsFrequencyResultThroughAParcel() {
+        ABAdNative ad = AdData.ad(0, "https://ads.example/a.html", AdData.LONG_VIDEO);
+        com.ab.ads.entity.ABAdFrequencyResult frequency = new com.ab.ads.entity.ABAdFrequencyResult();
+        com.ab.ads.entity.ABAdFrequencyResult.PlatformTypeSort sort = new com.ab.ads.entity.ABAdFrequencyResult.PlatformTypeSort();
+        sort.setPlatform_type(3);
+        sort.setRemain_impression_count(7);
+        frequency.setPlatform_type_sort(List.of(sort));
+        ad.getABAdDataInfo().setFrequency_result(frequency);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(ad, 0);
+        parcel.setDataPosition(0);
+        ABAdNative copy = parcel.readParcelable(ABAdNative.class.getClassLoader());
+        List<com.ab.ads.entity.ABAdFrequencyResult.PlatformTypeSort> sorts = copy.getABAdDataInfo().getFrequency_result().getPlatform_type_sort();
+        assertEquals("3 7", sorts.get(0).getPlatform_type() + " " + sorts.get(0).getRemain_impression_count());
     }
 
     private ActivityController<ABRewardAdVideoActivity> reward(AdData.Rewards rewards, String video) {

@@ -66,7 +66,8 @@ public class OneTapLoginTest extends AppTest {
         assertFalse(JVerificationInterface.getLoginPage().isShowing());
 
         JVerificationInterface.setOutcome(6002, "user cancelled");
-        assertEquals(null, login("fastMobileLoginFull"));
+        JSONObject cancel = login("fastMobileLoginFull");
+        assertEquals("cancel|", cancel.getString("status") + "|" + cancel.getString("result"));
         JVerificationInterface.setOutcome(7777, "unknown failure");
         assertEquals("unknown failure", login("fastMobileLoginFull").getString("result"));
     }
@@ -82,6 +83,8 @@ public class OneTapLoginTest extends AppTest {
         java.util.List<View> custom = JVerificationInterface.getPortraitConfig().customViews;
         custom.get(custom.size() - 1).performClick();
         assertFalse("the close icon closes the login page", JVerificationInterface.getLoginPage().isShowing());
+        JVerificationInterface.setOutcome(6002, "");
+        assertEquals("cancel", login("fastMobileLoginModal").getString("status"));
     }
 
     private static TextView findText(View view, String text) {

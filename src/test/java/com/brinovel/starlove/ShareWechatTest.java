@@ -1,6 +1,7 @@
 package com.brinovel.starlove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** shareWechat: the request WeChat would get, with its thumb within the size. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +89,34 @@ public class ShareWechatTest extends AppTest {
             byte[] data = ((WXImageObject) req.message.mediaObject).imageData;
             assertTrue(picture.sameAs(BitmapFactory.decodeByteArray(data, 0, data.length)));
             assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length / 1024 <= 32);
+        }
+    }
+
+    @Test
+    public void aVeryTallPictureGetsAThumbWithinTheSize() throws IOException {
+        AppRun.start();
+        SendMessageToWX.Req req = share("{type:'img',wxShareScene:0,imgUrl:'" + save(gradient(400, 24000)) + "'}");
+        assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length / 1024 <= 32);
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedSendsNoImageAndTheMiniProgramWithoutThumb() throws IOException {
+        AppRun.start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            String missing = new File(System.getProperty("java.io.tmpdir"), "no-such-picture.png").getPath();
+            SendMessageToWX.Req req = share("{type:'miniProgram',webpageUrl:'https://example.org/s',userName:'gh_1',path:'pages/a',"
+                    + "imgUrl:'" + missing + "'}");
+            assertEquals("gh_1", ((WXMiniProgramObject) req.message.mediaObject).userName);
+            assertNull(req.message.thumbData);
+            AppRun.topPage().callJsApi("shareWechat", JSON.parseObject("{type:'img',imgUrl:'" + missing + "'}"));
+            SendMessageToWX.Req next = share("{type:'webpage',webpageUrl:'https://example.org/p',imgUrl:'" + image(40) + "'}");
+            assertTrue("the image share sent nothing", next.message.mediaObject instanceof WXWebpageObject);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

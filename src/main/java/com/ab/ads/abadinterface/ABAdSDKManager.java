@@ -442,6 +442,7 @@ public class ABAdSDKManager implements AdRequestCallback {
             oldoaid = cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(new byte[]{}, "")));
             oldimei = cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(new byte[]{}, "")));
         }
+        cursor.close();
         if (id == null) {
             insertDB(getDeviceOAID(), this.IMEI);
         } else {
@@ -462,17 +463,17 @@ public class ABAdSDKManager implements AdRequestCallback {
                 if (oldimei.equals(this.IMEI)) {
                     setDeviceImei(oldimei);
                 } else if (this.IMEI != null) {
-                    updateDB(id, oldoaid, this.IMEI);
+                    updateDB(id, getDeviceOAID(), this.IMEI);
                     setDeviceImei(this.IMEI);
                 } else {
                     setDeviceImei(oldimei);
                 }
             } else {
-                updateDB(id, oldoaid, this.IMEI);
+                updateDB(id, getDeviceOAID(), this.IMEI);
                 setDeviceImei(this.IMEI);
             }
-            db.close();
         }
+        db.close();
     }
 
     private void getJsonData(JSONObject jObj) {
@@ -590,7 +591,7 @@ public class ABAdSDKManager implements AdRequestCallback {
     }
 
     private void createDB(Context mContext2) {
-        new AdDatabaseHelper(mContext2, StringDecryptor.decrypt(new byte[]{}, "")).getWritableDatabase();
+        new AdDatabaseHelper(mContext2, StringDecryptor.decrypt(new byte[]{}, "")).getWritableDatabase().close();
     }
 
     // Clears the cached video folder at most once a week.

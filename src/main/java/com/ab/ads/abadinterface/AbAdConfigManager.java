@@ -46,7 +46,7 @@ public class AbAdConfigManager {
     private static final String TAG = StringDecryptor.decrypt(new byte[]{},
             "");
 
-    private static AbAdConfigManager mInstance;
+    private static volatile AbAdConfigManager mInstance;
 
     private Context mContext;
     private String gdtId; // 广点通的appId

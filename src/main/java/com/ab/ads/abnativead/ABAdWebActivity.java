@@ -122,6 +122,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                 return;
             }else{
                 AdLogger.error(s,true);
+                finish();
+                return;
             }
         }
 
@@ -143,6 +145,12 @@ public class ABAdWebActivity extends AppCompatActivity {
 
         if (mChoicePicDialog != null){
             mChoicePicDialog.dismiss();
+        }
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
         }
 
         ExposeTrackInfo exposeTrackInfo = ExposeTrackHolder.trackInfo;
@@ -372,6 +380,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                         if (photoTypeMatched) {
                             if (startPhotoCapture()) {
                                 mUploadMessageArray = filePathCallback;
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                             return true;
                         }
@@ -385,6 +395,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                         if (cameraTypeMatched) {
                             if (startCameraCapture()) {
                                 mUploadMessageArray = filePathCallback;
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                             return true;
                         }
@@ -584,7 +596,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         File imgFile = new File(imgDir, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         Intent imgPath = new Intent(StringDecoder.decode(new byte[]{}, ""));
         imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.path = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
             imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), path);
             imgPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -622,7 +634,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         // 指定拍照图像保存路径，获取全路径，图片文件传递参数，图片文件名称带时间戳防止覆盖
         File imgFile = new File(imgDir, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         Intent imgPath = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.imgUri = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
             imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), imgUri);
             imgPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -109,7 +109,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         file1 = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             this.photoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), file1);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.photoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -154,7 +154,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         }
         file1 = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             this.videoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), file1);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.videoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -530,6 +530,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         if(hasImage) {
                             if(openCameraForPhoto()) {
                                 filePathCallback = valueCallback;
+                            } else {
+                                valueCallback.onReceiveValue(null);
                             }
                             return true;
                         } else {
@@ -542,6 +544,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                             if(hasVideo) {
                                 if(openCameraForVideo()) {
                                     filePathCallback = valueCallback;
+                                } else {
+                                    valueCallback.onReceiveValue(null);
                                 }
                                 return true;
                             }
@@ -568,10 +572,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         fileCallback = valueCallback;
                         return;
                     }
-                } else {
-                    fileCallback = valueCallback; //保存这个结果, 其它的自然不需要了
-                    ABAdX5WebActivity.this.openFileChooser();
                 }
+                fileCallback = valueCallback; //保存这个结果, 其它的自然不需要了
+                ABAdX5WebActivity.this.openFileChooser();
             }
 
             @Override
@@ -695,6 +698,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 return;
             }
             AdLogger.error(Log.getStackTraceString(e), true);
+            this.finish();
+            return;
         }
         readAdDataFromIntent();
         initWebView();
@@ -741,6 +746,12 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         super.onDestroy();
         if(longPressDialog != null) {
             longPressDialog.dismiss();
+        }
+        if(dialog != null) {
+            dialog.dismiss();
+        }
+        if(webView != null) {
+            webView.destroy();
         }
         if(ExposeTrackHolder.trackInfo != null) {
             ExposeTrackHolder.trackInfo.onPageDestroy();

@@ -677,8 +677,26 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         }
     }
 
+    /** Keeps each touch's raw coordinates before a view gets it, so a click reports those of its own touch. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getRawX();
+            downY = event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            upX = event.getRawX();
+            upY = event.getRawY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (fullScreenInfo == null) {
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
+        }
         // 设置屏幕方向
         if (fullScreenInfo.getOrientation() == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -686,6 +704,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         } else if (fullScreenInfo.getOrientation() == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(this), 230);
+        } else {
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
         }
         layoutParams.setMargins(20, 0, 20, 30);
         super.onCreate(savedInstanceState);
@@ -695,7 +715,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
-            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 0);
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         setContentView(R.layout.c);
         initViews();

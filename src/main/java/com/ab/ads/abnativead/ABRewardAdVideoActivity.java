@@ -309,6 +309,19 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         ImageLoader.getInstance().blur(this, adDataInfo.getIcon_url(), endImage);
     }
 
+    /** Keeps each touch's raw coordinates before a view gets it, so a click reports those of its own touch. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getRawX();
+            downY = event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            upX = event.getRawX();
+            upY = event.getRawY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -322,6 +335,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         } else if (rewardInfo.getOrientation() == 2) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(this), 230);
+        } else {
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
         }
         layoutParams.setMargins(20, 0, 20, 30);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -329,7 +344,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             //设置状态栏的背景颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 0);
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         setContentView(R.layout.b);
         initViews();

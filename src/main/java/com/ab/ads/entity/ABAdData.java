@@ -354,6 +354,8 @@ public class ABAdData implements Parcelable, Serializable {
         out.writeByte((byte) (isSplashFullscreen ? 1 : 0));
         out.writeByte((byte) (isAdMark ? 1 : 0));
         out.writeParcelable(frequencyResultVO, flags);
+        out.writeTypedList(images);
+        out.writeTypedList(mABAdFakerResults);
     }
 
     /**
@@ -389,5 +391,7 @@ public class ABAdData implements Parcelable, Serializable {
         isSplashFullscreen = in.readByte() != 0;
         isAdMark = in.readByte() != 0;
         frequencyResultVO = in.readParcelable(ABAdFrequencyResult.class.getClassLoader());
+        images = in.createTypedArrayList(Image.CREATOR);
+        mABAdFakerResults = in.createTypedArrayList(ABAdFakerResult.CREATOR);
     }
 }

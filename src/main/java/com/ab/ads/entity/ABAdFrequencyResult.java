@@ -45,6 +45,7 @@ public class ABAdFrequencyResult implements Parcelable, Serializable {
         this.funnel = in.readByte() != 0;
         this.impression_flag = in.readByte() != 0;
         this.total_remain_impression_count = in.readInt();
+        this.platform_type_sort = in.readArrayList(PlatformTypeSort.class.getClassLoader());
     }
 
     public String getApp_id() {
@@ -107,6 +108,7 @@ public class ABAdFrequencyResult implements Parcelable, Serializable {
         dest.writeByte((byte) (this.funnel ? 1 : 0));
         dest.writeByte((byte) (this.impression_flag ? 1 : 0));
         dest.writeInt(this.total_remain_impression_count);
+        dest.writeList(this.platform_type_sort);
     }
 
     public static final Creator<ABAdFrequencyResult> CREATOR = new Creator<ABAdFrequencyResult>() {

@@ -74,8 +74,8 @@ public class DownloadMangerReceiver extends BroadcastReceiver {
                     AdLogger.log(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""),true);
                     break;
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
 

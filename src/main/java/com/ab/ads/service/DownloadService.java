@@ -178,7 +178,7 @@ public class DownloadService extends Service {
             int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, ""));
             int status = cursor.getInt(columnIndex);
             if(status == DownloadManager.STATUS_SUCCESSFUL){//下载完成
-                String title = downloadTasks.get(downloadId).getTitle();
+                String title = downloadTasks.get(downloadId) == null ? "" : downloadTasks.get(downloadId).getTitle();
                 if(!"".equals(title)){
                     installApk(title, downloadTasks.get(downloadId).getPackageName());
                     downloadTasks.remove(downloadId);

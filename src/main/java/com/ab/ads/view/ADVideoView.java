@@ -79,7 +79,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
     private boolean overlayClicked = false;
 
-    public static boolean controlsShown = false;
+    public boolean controlsShown = false;
 
     private AdEventListener eventListener;
 

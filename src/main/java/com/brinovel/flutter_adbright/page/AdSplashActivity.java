@@ -82,7 +82,7 @@ public class AdSplashActivity extends AppCompatActivity implements AdSplashListe
         }
 
         String logoName = intent.getStringExtra("logo");
-        intent.getDoubleExtra("timeout", 3.5);
+        double timeout = intent.getDoubleExtra("timeout", 3.5);
 
         //尝试获取 logo 并校验是否存在
         int logoRes = 0;
@@ -111,10 +111,10 @@ public class AdSplashActivity extends AppCompatActivity implements AdSplashListe
 
         }
 
-        // Timeouts are in milliseconds: 5000 overall, with each per-platform timeout (1500 to
-        // 3000) shorter than that.
+        // Timeouts are in milliseconds: the caller's timeout (in seconds) overall, and 1500 to
+        // 3000 for each platform.
         ABAdSlot slot = new ABAdSlot.Builder()
-                .setTimeout(5 * 1000)
+                .setTimeout((int) (timeout * 1000))
                 .setAbPlatformId(placementId)
                 .setContext(this)
                 .setIsExpress(false)

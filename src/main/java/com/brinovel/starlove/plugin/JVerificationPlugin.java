@@ -83,14 +83,14 @@ public class JVerificationPlugin extends H5SimplePlugin {
                             dialog.dismiss();
 
                             // 6000 is the only code sent as success, with the token as the result.
-                            // 6002 only dismisses the dialog and sends no message. Every other
+                            // 6002 (the user left the login page) is sent as cancel. Every other
                             // code goes through toFailedActivigy.
                             if (code == 6000) {
                                 toSuccessActivity(activity, 5, token);
                                 Log.e(TAG, "onResult: " + "loginSuccess");
 
                             } else if (code == 6002) {
-
+                                sendJsMessage("cancel", "");
                             } else {
                                 Log.e(TAG, "onResult: " + "loginError");
                                 toFailedActivigy(activity, code, token);
@@ -134,7 +134,7 @@ public class JVerificationPlugin extends H5SimplePlugin {
                                 Log.e(TAG, "onResult: " + "loginSuccess");
 
                             } else if (code == 6002) {
-
+                                sendJsMessage("cancel", "");
                             } else {
                                 Log.e(TAG, "onResult: " + "loginError");
                                 toFailedActivigy(activity, code, token);
@@ -337,13 +337,13 @@ public class JVerificationPlugin extends H5SimplePlugin {
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageLayoutParams.setMargins(0, 0, dp2Pix(activity, 6), 0);
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imageLayoutParams.setMargins(0, 0, dp2Pix(activity, 4), 0);
+        textLayoutParams.setMargins(0, 0, dp2Pix(activity, 4), 0);
 
         linearLayout.addView(imageView, imageLayoutParams);
         linearLayout.addView(textView, textLayoutParams);
 
         // The title is added with false and the close icon with true. Neither has a click
-        // callback, so tapping the close icon sends no loginNotifyToTiny from this class.
+        // callback: the icon closes the login page, and the SDK's 6002 for that is sent as cancel.
         builder.addCustomView(linearLayout, false, null);
 
         ImageView view = new ImageView(activity);
@@ -423,7 +423,7 @@ public class JVerificationPlugin extends H5SimplePlugin {
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageLayoutParams.setMargins(0, 0, dp2Pix(activity, 6), 0);
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imageLayoutParams.setMargins(0, 0, dp2Pix(activity, 4), 0);
+        textLayoutParams.setMargins(0, 0, dp2Pix(activity, 4), 0);
 
         linearLayout.addView(imageView, imageLayoutParams);
         linearLayout.addView(textView, textLayoutParams);

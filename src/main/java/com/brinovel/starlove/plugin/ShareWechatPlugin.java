@@ -74,7 +74,7 @@ public class ShareWechatPlugin extends H5SimplePlugin {
             msg.description = params.getString("desc");               // 小程序消息desc
             msg.thumbData = getThumb(params.getString("imgUrl"), activity, 32 * 4);                      // 小程序消息封面图片，小于128k
 
-            Log.d("Starlove", "msg.thumbData.length:" + msg.thumbData.length);
+            Log.d("Starlove", "msg.thumbData.length:" + (msg.thumbData == null ? 0 : msg.thumbData.length));
 
             req.transaction = buildTransaction("miniProgram");
             req.message = msg;
@@ -83,6 +83,9 @@ public class ShareWechatPlugin extends H5SimplePlugin {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         } else if (StringUtil.equals(type, "img")) {
             Bitmap bitmap = getBitmap(params.getString("imgUrl"), activity);
+            if (bitmap == null) {
+                return false;
+            }
 
             WXImageObject imgObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
@@ -149,8 +152,8 @@ public class ShareWechatPlugin extends H5SimplePlugin {
                 int acturalWidth = oldBitmap.getWidth();
                 int acturalHeight = oldBitmap.getHeight();
                 float ratio = (float) acturalHeight / acturalWidth;
-                int toWidth = THUMB_SIZE;
-                int toHeigth = (int) (THUMB_SIZE * ratio);
+                int toWidth = acturalWidth > THUMB_SIZE ? THUMB_SIZE : acturalWidth / 2;
+                int toHeigth = (int) (toWidth * ratio);
                 oldBitmap = Bitmap.createScaledBitmap(oldBitmap, toWidth, toHeigth, true);
                 return bitmapResizeGetBytes(oldBitmap, maxKb);
             }
