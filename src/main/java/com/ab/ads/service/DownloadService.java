@@ -178,9 +178,10 @@ public class DownloadService extends Service {
             int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, ""));
             int status = cursor.getInt(columnIndex);
             if(status == DownloadManager.STATUS_SUCCESSFUL){//下载完成
-                String title = downloadTasks.get(downloadId) == null ? "" : downloadTasks.get(downloadId).getTitle();
+                DownloadTask task = downloadTasks.get(downloadId);
+                String title = task == null ? "" : task.getTitle();
                 if(!"".equals(title)){
-                    installApk(title, downloadTasks.get(downloadId).getPackageName());
+                    installApk(title, task.getPackageName());
                     downloadTasks.remove(downloadId);
                 }
                 EventReporter.getInstance().report(title + StringDecoder.decode(new byte[]{}, ""));
