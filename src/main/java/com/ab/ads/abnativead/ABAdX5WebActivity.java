@@ -96,7 +96,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private boolean openCameraForPhoto() {
         Intent intent;
         File file;
-        File file1;
+        File captureFile;
 
         if ((StringDecoder.decode(new byte[]{}, "")).equals(Environment.getExternalStorageState())) {
             file = getExternalCacheDir();
@@ -106,15 +106,15 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         if (file == null) {
             file = getCacheDir();
         }
-        file1 = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
+        captureFile = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.photoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), file1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.photoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), captureFile);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.photoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            this.photoUri = Uri.fromFile(file1);
+            this.photoUri = Uri.fromFile(captureFile);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.photoUri);
             intent.addCategory(StringDecoder.decode(new byte[]{}, ""));
 
@@ -141,7 +141,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private boolean openCameraForVideo() {
         Intent intent;
         File file;
-        File file1;
+        File captureFile;
 
         if ((StringDecoder.decode(new byte[]{}, "")).equals(Environment.getExternalStorageState())) {
             file = getExternalCacheDir();
@@ -152,14 +152,14 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         if (file == null) {
             file = getCacheDir();
         }
-        file1 = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
+        captureFile = new File(file, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.videoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), file1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.videoUri = FileProvider.getUriForFile(this, this.getPackageName() + StringDecoder.decode(new byte[]{}, ""), captureFile);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.videoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            this.videoUri = Uri.fromFile(file1);
+            this.videoUri = Uri.fromFile(captureFile);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), this.videoUri);
             intent.addCategory(StringDecoder.decode(new byte[]{}, ""));
 
@@ -196,7 +196,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
 
     /** 反馈用户选择的结果 **/
     private void deliverCaptureResult(Uri selectedResult) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (filePathCallback != null) {
                 if (selectedResult != null) {
                     filePathCallback.onReceiveValue(new Uri[]{selectedResult});
@@ -266,23 +266,23 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         VideoPlayConfig videoPlayConfig = adData.GetVideoPolicy();
         final ADVideoView adVideoView = new ADVideoView(this, videoUrl, coverImg, videoPos, videoPlayConfig);
         adVideoView.setVolume(true);
-        final ImageView iv4 = (ImageView) findViewById(R.id.i4 );
-        iv4.setVisibility(View.VISIBLE);
-        iv4.setImageResource(R.drawable.s);
-        iv4.setOnClickListener(new View.OnClickListener() {
+        final ImageView volume = (ImageView) findViewById(R.id.i4);
+        volume.setVisibility(View.VISIBLE);
+        volume.setImageResource(R.drawable.s);
+        volume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adVideoView.setVolume(volumeOn);
-                iv4.setImageResource(volumeOn ? R.drawable.s : R.drawable.r);
+                volume.setImageResource(volumeOn ? R.drawable.s : R.drawable.r);
                 volumeOn = !volumeOn;
             }
         });
-        FrameLayout fl4 = (FrameLayout) findViewById(R.id.e4 );
-        fl4.addView(adVideoView, new FrameLayout.LayoutParams(FrameLayout
+        FrameLayout adVideoContainer = (FrameLayout) findViewById(R.id.e4);
+        adVideoContainer.addView(adVideoView, new FrameLayout.LayoutParams(FrameLayout
                 .LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.h4 );
-        rl4.setVisibility(View.VISIBLE);
+        RelativeLayout videoLayout = (RelativeLayout) findViewById(R.id.h4);
+        videoLayout.setVisibility(View.VISIBLE);
     }
 
     private void initNativeAdView() {
@@ -396,17 +396,17 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE); //禁用缓存
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); //设置布局算法
         webSetting.setUseWideViewPort(true); //支持html的viewport标签
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(0);//混合网页, 有https加载http资源时, 这http可加载
         }
         webSetting.setAllowContentAccess(true);
         webSetting.setAllowFileAccess(true); //允许访问文件
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSetting.setAllowUniversalAccessFromFileURLs(false); //禁止file协议网页访问任意来源
             webSetting.setAllowFileAccessFromFileURLs(false); //file类型的网页能否访问其它的file
         }
         webSetting.setSupportZoom(true); //支持缩放
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -593,7 +593,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                     if(hitTestResult != null) {
                         final int type = hitTestResult.getType();
                         switch(type) {
-                            case 5: // IMAGE_TYPE
+                            case WebView.HitTestResult.IMAGE_TYPE:
                                 longPressDialog = new PictureChoiceDialog(ABAdX5WebActivity.this);
                                 longPressDialog.setOnChoiceListener(new PictureChoiceDialog.OnChoiceListener() {
                                     @Override
@@ -684,9 +684,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +  (webView.getX5WebViewExtension() == null ? StringDecoder.decode(new byte[]{}, "")
                             : StringDecoder.decode(new byte[]{}, ""))
             );
-            FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
                     .MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            webView.setLayoutParams(lp1);
+            webView.setLayoutParams(layoutParams);
             frameLayout.addView(webView);
 
 
