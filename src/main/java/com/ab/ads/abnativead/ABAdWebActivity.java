@@ -98,10 +98,10 @@ public class ABAdWebActivity extends AppCompatActivity {
     private boolean mIsDownloadTrigger = false;
 
     private ClickInfo mADData;
-    private Uri imgUri;
+    private Uri videoUri;
     private boolean isTimeToClickListener = false;
 
-    private Uri path;
+    private Uri photoUri;
     private File cacheFile = new File(Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, "") + SystemClock.currentThreadTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
 
     @Override
@@ -255,7 +255,7 @@ public class ABAdWebActivity extends AppCompatActivity {
 
         // 允许进行缩放
         webSettings.setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -594,21 +594,21 @@ public class ABAdWebActivity extends AppCompatActivity {
         }
         // 指定拍照图像保存路径，获取全路径，图片文件传递参数，图片文件名称带时间戳防止覆盖
         File imgFile = new File(imgDir, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
-        Intent imgPath = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
+        Intent captureIntent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        captureIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.path = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
-            imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), path);
-            imgPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            this.photoUri = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
+            captureIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), photoUri);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            this.path = Uri.fromFile(imgFile);
-            imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), path);
-            imgPath.addCategory(StringDecoder.decode(new byte[]{}, ""));
+            this.photoUri = Uri.fromFile(imgFile);
+            captureIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), photoUri);
+            captureIntent.addCategory(StringDecoder.decode(new byte[]{}, ""));
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
-            if (imgPath.resolveActivity(getPackageManager()) != null) {
+            if (captureIntent.resolveActivity(getPackageManager()) != null) {
                 try {
-                    startActivityForResult(imgPath, 120);
+                    startActivityForResult(captureIntent, 120);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -633,20 +633,20 @@ public class ABAdWebActivity extends AppCompatActivity {
         }
         // 指定拍照图像保存路径，获取全路径，图片文件传递参数，图片文件名称带时间戳防止覆盖
         File imgFile = new File(imgDir, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
-        Intent imgPath = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        Intent captureIntent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.imgUri = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
-            imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), imgUri);
-            imgPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            this.videoUri = FileProvider.getUriForFile(this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), imgFile);
+            captureIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), videoUri);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            this.imgUri = Uri.fromFile(imgFile);
-            imgPath.putExtra(StringDecoder.decode(new byte[]{}, ""), imgUri);
-            imgPath.addCategory(StringDecoder.decode(new byte[]{}, ""));
+            this.videoUri = Uri.fromFile(imgFile);
+            captureIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), videoUri);
+            captureIntent.addCategory(StringDecoder.decode(new byte[]{}, ""));
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
-            if (imgPath.resolveActivity(getPackageManager()) != null) {
+            if (captureIntent.resolveActivity(getPackageManager()) != null) {
                 try {
-                    startActivityForResult(imgPath, 100);
+                    startActivityForResult(captureIntent, 100);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -674,13 +674,13 @@ public class ABAdWebActivity extends AppCompatActivity {
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
             Uri imagePath = intent == null ? null : intent.getData();
             if (imagePath == null) {
-                imagePath = this.path;
+                imagePath = this.photoUri;
             }
             deliverFileResult(imagePath);
             return;
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            deliverFileResult(imgUri);
+            deliverFileResult(videoUri);
             return;
         }
         if (requestCode == 5173 && resultCode == Activity.RESULT_OK) {
