@@ -72,9 +72,9 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     private RelativeLayout.LayoutParams bottomBarParams;
     private Button skipButton;
     private ImageView closeButton;
-    private TextView titleText2;
-    private TextView descText2;
-    private Button ctaButton2;
+    private TextView endCardTitle;
+    private TextView endCardDescription;
+    private Button endCardButton;
     private ImageView logoImage;
     private LinearLayout bottomContainer;
     private FrameLayout videoContainer;
@@ -109,7 +109,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         return abGdtFullscreenVideoAdActivity.bottomBar;
     }
 
-    public static long getVideoDuration2(ABGdtFullscreenVideoAdActivity abGdtFullscreenVideoAdActivity) {
+    public static long getVideoDuration(ABGdtFullscreenVideoAdActivity abGdtFullscreenVideoAdActivity) {
         return abGdtFullscreenVideoAdActivity.videoDuration;
     }
 
@@ -146,8 +146,8 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         return abGdtFullscreenVideoAdActivity.ctaButton;
     }
 
-    public static Button getCtaButton2(ABGdtFullscreenVideoAdActivity abGdtFullscreenVideoAdActivity) {
-        return abGdtFullscreenVideoAdActivity.ctaButton2;
+    public static Button getEndCardButton(ABGdtFullscreenVideoAdActivity abGdtFullscreenVideoAdActivity) {
+        return abGdtFullscreenVideoAdActivity.endCardButton;
     }
 
     private void showEndCard() {
@@ -294,9 +294,9 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         closeButton = findViewById(R.id.N);
         closeButton.setOnClickListener(this);
         logoImage = findViewById(R.id.S);
-        titleText2 = findViewById(R.id.V);
-        descText2 = findViewById(R.id.O);
-        ctaButton2 = findViewById(R.id.R);
+        endCardTitle = findViewById(R.id.V);
+        endCardDescription = findViewById(R.id.O);
+        endCardButton = findViewById(R.id.R);
         bottomContainer = findViewById(R.id.Q);
         videoContainer = findViewById(R.id.P);
         bottomContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
@@ -347,7 +347,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     }
 
     public class ProgressHandler extends Handler {
-        private boolean endCardPending = true;
+        private boolean bottomBarPending = true;
 
         @Override
         public void handleMessage(Message message) {
@@ -359,17 +359,17 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                     break;
                 case 2:
                     setGdtAd((NativeUnifiedADData) message.obj);
-                    long millisUntilFinished = (long) Math.floor((getVideoDuration2(ABGdtFullscreenVideoAdActivity.this) - getGdtAd().getVideoCurrentPosition()) / 1000);
-                    int floor = (int) (getGdtAd().getVideoCurrentPosition() * 100) / getGdtAd().getVideoDuration();
-                    getProgressView(ABGdtFullscreenVideoAdActivity.this).setProgress(floor);
-                    getCountdownText(ABGdtFullscreenVideoAdActivity.this).setText("" + millisUntilFinished);
+                    long secondsLeft = (long) Math.floor((getVideoDuration(ABGdtFullscreenVideoAdActivity.this) - getGdtAd().getVideoCurrentPosition()) / 1000);
+                    int progress = getGdtAd().getVideoCurrentPosition() * 100 / getGdtAd().getVideoDuration();
+                    getProgressView(ABGdtFullscreenVideoAdActivity.this).setProgress(progress);
+                    getCountdownText(ABGdtFullscreenVideoAdActivity.this).setText("" + secondsLeft);
                     int currentSeconds = getGdtAd().getVideoCurrentPosition() / 1000;
-                    if (endCardPending && currentSeconds == 3) {
+                    if (bottomBarPending && currentSeconds == 3) {
                         slideInBottomBar(); // 动画缓慢弹出底部区域
-                        endCardPending = false;
+                        bottomBarPending = false;
                     }
-                    Message message2 = getProgressHandler(ABGdtFullscreenVideoAdActivity.this).obtainMessage(2, getGdtAd());
-                    getProgressHandler(ABGdtFullscreenVideoAdActivity.this).sendMessageDelayed(message2, 500);
+                    Message nextMessage = getProgressHandler(ABGdtFullscreenVideoAdActivity.this).obtainMessage(2, getGdtAd());
+                    getProgressHandler(ABGdtFullscreenVideoAdActivity.this).sendMessageDelayed(nextMessage, 500);
                     break;
             }
         }
@@ -424,8 +424,8 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                 descText.setText(ad.getDesc());
                 ImageLoader.getInstance().load(this, ad.getIconUrl(), iconImage);
                 // endCard赋值
-                titleText2.setText(ad.getTitle());
-                descText2.setText(ad.getDesc());
+                endCardTitle.setText(ad.getTitle());
+                endCardDescription.setText(ad.getDesc());
                 ImageLoader.getInstance().load(this, ad.getIconUrl(), logoImage);
 
                 break;
@@ -439,8 +439,8 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             case 4: // 大图
                 ImageLoader.getInstance().load(this, ad.getImgUrl(), iconImage);
                 // endCard 赋值
-                titleText2.setText(ad.getTitle());
-                descText2.setText(ad.getDesc());
+                endCardTitle.setText(ad.getTitle());
+                endCardDescription.setText(ad.getDesc());
 
                 break;
         }
@@ -456,9 +456,9 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         clickViews.add(bottomBar);
         clickViews.add(iconImage);
         clickViews.add(logoImage);
-        clickViews.add(titleText2);
-        clickViews.add(descText2);
-        clickViews.add(ctaButton2);
+        clickViews.add(endCardTitle);
+        clickViews.add(endCardDescription);
+        clickViews.add(endCardButton);
         ad.bindAdToView(this, adContainer, null, clickViews);
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
@@ -490,7 +490,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             @Override
             public void onADStatusChanged() {
                 updateButtonText(getCtaButton(ABGdtFullscreenVideoAdActivity.this), ad);
-                updateButtonText(getCtaButton2(ABGdtFullscreenVideoAdActivity.this), ad);
+                updateButtonText(getEndCardButton(ABGdtFullscreenVideoAdActivity.this), ad);
             }
 
         });
@@ -550,8 +550,8 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                 public void onVideoStart() {
                     // 视频开始播放，记录视频总时长
                     setVideoDuration(ABGdtFullscreenVideoAdActivity.this, ad.getVideoDuration());
-                    long millisUntilFinished = (long) Math.floor(getVideoDuration2(ABGdtFullscreenVideoAdActivity.this) / 1000);
-                    getCountdownText(ABGdtFullscreenVideoAdActivity.this).setText("" + millisUntilFinished);
+                    long secondsLeft = (long) Math.floor(getVideoDuration(ABGdtFullscreenVideoAdActivity.this) / 1000);
+                    getCountdownText(ABGdtFullscreenVideoAdActivity.this).setText("" + secondsLeft);
                     getProgressView(ABGdtFullscreenVideoAdActivity.this).setProgress(getGdtAd().getProgress());
                     getProgressView(ABGdtFullscreenVideoAdActivity.this).setVisibility(View.VISIBLE);
                     getCountdownText(ABGdtFullscreenVideoAdActivity.this).setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             bottomBar.setVisibility(View.VISIBLE);
         }
         updateButtonText(ctaButton, ad);
-        updateButtonText(ctaButton2, ad);
+        updateButtonText(endCardButton, ad);
     }
 
     @Override
