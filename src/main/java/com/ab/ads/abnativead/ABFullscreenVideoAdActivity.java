@@ -72,7 +72,7 @@ import video.VideoPlayConfig;
 public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         View.OnClickListener {
     private static AdReportCallback adCallback;
-    private static AbAdNativeUnit adConfig;
+    private static AbAdNativeUnit abAdNativeUnit;
     private static ABAdNative adNative;
     private static ABAdSlot adSlot;
     private static ABAdDataInfo adDataInfo;
@@ -138,14 +138,14 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
     private boolean isMuted;
 
     private String videoUrl;
-    private VideoPlayConfig videoController;
+    private VideoPlayConfig videoPlayConfig;
     private ABAdNativeData clickData;
 
     private boolean muted = false;
 
     private View shadowView;
 
-    private AdBinder endCardView;
+    private AdBinder loadingDialog;
     private Bitmap touchBitmap;
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final String PREFERENCE_VALUE = StringDecoder.decode(new byte[]{}, "");
@@ -250,8 +250,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
     }
 
     private void loadAd() {
-        endCardView = new AdBinder(this);
-        videoController = new VideoPlayConfig();
+        loadingDialog = new AdBinder(this);
+        videoPlayConfig = new VideoPlayConfig();
         videoUrl = adDataInfo.getVideo_url();
 
         if (StringUtil.isEmpty(videoUrl)) {
@@ -345,9 +345,9 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         return fullscreenVideoAdActivity.adLayout;
     }
 
-    public static VideoPlayConfig getVideoController(
+    public static VideoPlayConfig getVideoPlayConfig(
             ABFullscreenVideoAdActivity fullscreenVideoAdActivity) {
-        return fullscreenVideoAdActivity.videoController;
+        return fullscreenVideoAdActivity.videoPlayConfig;
     }
 
     private void showAdLayoutAnimated() {
@@ -410,7 +410,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         if (adDataInfo.getInteract_type() == 0) {
             ClickInfo data = new ClickInfo();
             data.SetLandingUrl(adDataInfo.getLanding_url());
-            data.SetClickUrl(adConfig.getClickUrl(adNative.getPlacementId()));
+            data.SetClickUrl(abAdNativeUnit.getClickUrl(adNative.getPlacementId()));
 
             if (adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) ||
                     adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
@@ -452,7 +452,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
             } else {
                 ClickInfo data = new ClickInfo();
                 data.SetLandingUrl(adDataInfo.getLanding_url());
-                data.SetClickUrl(adConfig.getClickUrl(adNative.getPlacementId()));
+                data.SetClickUrl(abAdNativeUnit.getClickUrl(adNative.getPlacementId()));
                 data.SetDownloadUrl(adDataInfo.getApp_download_url());
                 data.SetIconUrl(adDataInfo.getIcon_url());
                 data.SetTitle(adDataInfo.getTitle());
@@ -500,7 +500,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
             Map.Entry entry = (Map.Entry) iterator.next();
             ClickArea index = (ClickArea) entry.getKey();
             final View btn = (View) entry.getValue();
-            if (null == adConfig) {
+            if (null == abAdNativeUnit) {
                 return;
             }
 
@@ -527,7 +527,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
             viewHeight = btn.getMeasuredHeight();
             AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + btn.getMeasuredWidth(), true);
             AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + btn.getMeasuredHeight(), true);
-            adConfig.reportClick(adNative.getPlacementId(), adCallback, index.getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
+            abAdNativeUnit.reportClick(adNative.getPlacementId(), adCallback, index.getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
             AdLogger.log(TAG, StringDecoder.decode(new byte[]{}, ""), true);
             clickData = new ABAdNativeData();
             clickData.setLandingUrl(adDataInfo.getLanding_url());
@@ -544,8 +544,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
 
     }
 
-    public static AbAdNativeUnit getAdConfig() {
-        return adConfig;
+    public static AbAdNativeUnit getAbAdNativeUnit() {
+        return abAdNativeUnit;
     }
 
     public static boolean setMuted(ABFullscreenVideoAdActivity fullscreenVideoAdActivity,
@@ -560,7 +560,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
         adNative = abAdNative;
         adListener = fullScreenAdListener;
         fullScreenInfo = abFullScreenInfo;
-        adConfig = abAdNative.getAbAdNativeUnit();
+        abAdNativeUnit = abAdNative.getAbAdNativeUnit();
         adDataInfo = adNative.getABAdDataInfo();
         adSlot = abAdSlot;
         adCallback = abReportCallback;

@@ -107,7 +107,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private ABAdNative adNative;
     private ABAdDataInfo adDataInfo;
-    private VideoPlayConfig progressOptions;
+    private VideoPlayConfig videoPlayConfig;
     private Button downloadButton;
     private RelativeLayout.LayoutParams layoutParams;
     private boolean rewarded = false;
@@ -126,8 +126,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private static ABRewardInfo rewardInfo;
     private static ABAdSlot adSlot;
     private static RewardAdListener adListener;
-    private static AbAdNativeUnit adTracker;
-    private static AdReportCallback reportInfo;
+    private static AbAdNativeUnit abAdNativeUnit;
+    private static AdReportCallback reportCallback;
 
     /**
      * 初始化view
@@ -142,7 +142,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             AdLogger.log(StringDecoder.decode(new byte[]{}, "") + adDataInfo.getLanding_url(), true);
             AdLogger.log(StringDecoder.decode(new byte[]{}, "") + videoUrl, true);
         }
-        progressOptions = new VideoPlayConfig();
+        videoPlayConfig = new VideoPlayConfig();
         videoView = (ABTextureVideoView) findViewById(R.id.W);
         loadingView = (ImageView) findViewById(R.id.B2);
         videoContainer = (RelativeLayout) findViewById(R.id.D2);
@@ -358,7 +358,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         if (adDataInfo.getInteract_type() == 0) {
             ClickInfo adClickInfo = new ClickInfo();
             adClickInfo.SetLandingUrl(adDataInfo.getLanding_url());
-            adClickInfo.SetClickUrl(adTracker.getClickUrl(adNative.getPlacementId()));
+            adClickInfo.SetClickUrl(abAdNativeUnit.getClickUrl(adNative.getPlacementId()));
             if (adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, "")) || adDataInfo.getLanding_url().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 LandingPageOpener.open(view.getContext(), adClickInfo);
             } else {
@@ -387,7 +387,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             } else {
                 ClickInfo adClickInfo = new ClickInfo();
                 adClickInfo.SetLandingUrl(adDataInfo.getLanding_url());
-                adClickInfo.SetClickUrl(adTracker.getClickUrl(adNative.getPlacementId()));
+                adClickInfo.SetClickUrl(abAdNativeUnit.getClickUrl(adNative.getPlacementId()));
                 adClickInfo.SetDownloadUrl(adDataInfo.getApp_download_url());
                 adClickInfo.SetIconUrl(adDataInfo.getIcon_url());
                 adClickInfo.SetTitle(adDataInfo.getTitle());
@@ -414,7 +414,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         viewMap.put(flag, view);
         for (Map.Entry<ClickArea, View> entry : viewMap.entrySet()) {
             final View view1 = entry.getValue();
-            if (adTracker != null) {
+            if (abAdNativeUnit != null) {
                 view1.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -436,8 +436,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                 viewHeight = view1.getMeasuredHeight();
                 AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredWidth(), true);
                 AdLogger.log(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + view1.getMeasuredHeight(), true);
-                adTracker.reportClick(adNative.getPlacementId(),
-                        reportInfo,
+                abAdNativeUnit.reportClick(adNative.getPlacementId(),
+                        reportCallback,
                         entry.getKey().getFlag(),
                         viewWidth,
                         viewHeight,
@@ -456,12 +456,12 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         }
     }
 
-    public static void setup(RewardAdListener adListener, ABRewardInfo transInfo, AbAdNativeUnit adTracker, ABAdSlot adSlot, AdReportCallback reportEvent) {
+    public static void setup(RewardAdListener adListener, ABRewardInfo transInfo, AbAdNativeUnit abAdNativeUnit, ABAdSlot adSlot, AdReportCallback reportCallback) {
         ABRewardAdVideoActivity.adListener = adListener;
         rewardInfo = transInfo;
-        ABRewardAdVideoActivity.adTracker = adTracker;
+        ABRewardAdVideoActivity.abAdNativeUnit = abAdNativeUnit;
         ABRewardAdVideoActivity.adSlot = adSlot;
-        reportInfo = reportEvent;
+        ABRewardAdVideoActivity.reportCallback = reportCallback;
     }
 
     @Override
@@ -569,8 +569,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         return intent;
     }
 
-    public static AbAdNativeUnit getAdTracker() {
-        return adTracker;
+    public static AbAdNativeUnit getAbAdNativeUnit() {
+        return abAdNativeUnit;
     }
 
     public static RewardAdListener getAdListener() {
@@ -581,8 +581,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         return rewardInfo;
     }
 
-    public static AdReportCallback getReportInfo() {
-        return reportInfo;
+    public static AdReportCallback getReportCallback() {
+        return reportCallback;
     }
 
     private AdReportData buildReportInfo(int event) {
@@ -604,11 +604,11 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         reportData.setEventType(reportType);
         reportData.setCreativeUid(adDataInfo.getCreative_uid());
         reportData.setLabel(StringDecoder.decode(new byte[]{}, ""));
-        ReportManager.getInstance().getReporter().report(reportData, ABRewardAdVideoActivity.getReportInfo());
+        ReportManager.getInstance().getReporter().report(reportData, ABRewardAdVideoActivity.getReportCallback());
     }
 
-    public static VideoPlayConfig getProgressOptions(ABRewardAdVideoActivity activity) {
-        return activity.progressOptions;
+    public static VideoPlayConfig getVideoPlayConfig(ABRewardAdVideoActivity activity) {
+        return activity.videoPlayConfig;
     }
 
 

@@ -20,7 +20,7 @@ public class InfoListener implements MediaPlayer.OnInfoListener {
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             ABFullscreenVideoAdActivity.getLoadingView(preparedListener.activity).setVisibility(View.GONE);
             preparedListener.drawable.stop();
-            if (ABFullscreenVideoAdActivity.getVideoController(preparedListener.activity).progressViewEnable) {
+            if (ABFullscreenVideoAdActivity.getVideoPlayConfig(preparedListener.activity).progressViewEnable) {
                 PreparedListener.setProgressHandler(preparedListener, new Handler());
                 PreparedListener.setProgressRunnable(preparedListener, new ProgressRunnable(this, player));
                 PreparedListener.getProgressHandler(preparedListener).post(PreparedListener.getProgressRunnable(preparedListener));

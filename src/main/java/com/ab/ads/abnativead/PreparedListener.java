@@ -50,9 +50,9 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
         ABFullscreenVideoAdActivity.getCountdownView(activity).setVisibility(View.VISIBLE);
         ABFullscreenVideoAdActivity.getSkipView(activity).setVisibility(View.VISIBLE);
         if (!ABFullscreenVideoAdActivity.isExposureReported(activity)) {
-            if (ABFullscreenVideoAdActivity.getAdConfig() != null && ABFullscreenVideoAdActivity.getAdNative().getPlacementId() != null) {
+            if (ABFullscreenVideoAdActivity.getAbAdNativeUnit() != null && ABFullscreenVideoAdActivity.getAdNative().getPlacementId() != null) {
                 ABFullscreenVideoAdActivity.getAdListener().onAdShow();
-                ABFullscreenVideoAdActivity.getAdConfig().reportExposure(null, ABFullscreenVideoAdActivity.getAdNative().getPlacementId(), ABFullscreenVideoAdActivity.getAdCallback());
+                ABFullscreenVideoAdActivity.getAbAdNativeUnit().reportExposure(null, ABFullscreenVideoAdActivity.getAdNative().getPlacementId(), ABFullscreenVideoAdActivity.getAdCallback());
                 ABFullscreenVideoAdActivity.getReportInfo().setEventType(ReportEventType.EXPOSURE.getReportType());
                 ReportManager.getInstance().getReporter().report(
                         ABFullscreenVideoAdActivity.getReportInfo(),

@@ -1,7 +1,7 @@
 package com.ab.ads.abnativead;
 
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getLoadingView;
-import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getProgressOptions;
+import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getVideoPlayConfig;
 
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -21,7 +21,7 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) { //视频加载完成
             getLoadingView(preparedListener.activity).setVisibility(View.GONE);
             preparedListener.drawable.stop();
-            if (getProgressOptions(preparedListener.activity).progressViewEnable) {
+            if (getVideoPlayConfig(preparedListener.activity).progressViewEnable) {
                 VideoPreparedListener.setHandler(preparedListener, new Handler());
                 VideoPreparedListener.setProgressRunnable(preparedListener, new ProgressUpdateRunnable(this, mp));
                 VideoPreparedListener.getHandler(preparedListener).post(VideoPreparedListener.getProgressRunnable(preparedListener));

@@ -3,11 +3,11 @@ package com.ab.ads.abnativead;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.buildReportInfoFor;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getAdListener;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getAdNative;
-import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getAdTracker;
+import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getAbAdNativeUnit;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getBottomPanel;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getCountdownText;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getProgressLayout;
-import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getReportInfo;
+import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getReportCallback;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getVideoView;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.getVolumeButton;
 import static com.ab.ads.abnativead.ABRewardAdVideoActivity.isRewarded;
@@ -62,10 +62,10 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         getProgressLayout(activity).setVisibility(View.VISIBLE);
         getVolumeButton(activity).setVisibility(View.VISIBLE);
         getCountdownText(activity).setVisibility(View.VISIBLE);
-        if (!isRewarded(activity) && getAdTracker() != null && getAdNative(activity).getPlacementId() != null) {
+        if (!isRewarded(activity) && getAbAdNativeUnit() != null && getAdNative(activity).getPlacementId() != null) {
             getAdListener().onAdShow();
-            getReportInfo().setReportData(buildReportInfoFor(activity, ReportEventType.EXPOSURE.getReportType()));
-            getAdTracker().reportExposure(null, getAdNative(activity).getPlacementId(), getReportInfo());
+            getReportCallback().setReportData(buildReportInfoFor(activity, ReportEventType.EXPOSURE.getReportType()));
+            getAbAdNativeUnit().reportExposure(null, getAdNative(activity).getPlacementId(), getReportCallback());
             setRewarded(activity, true);
             if (firstPlay) {
                 startCardAnimation(activity);

@@ -87,9 +87,9 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
     private AdReportData trackInfo;
 
-    private AdReportCallback adParams;
+    private AdReportCallback reportCallback;
 
-    private AbAdNativeUnit adReporter;
+    private AbAdNativeUnit abAdNativeUnit;
 
     private String adId;
 
@@ -363,17 +363,17 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
 
     public void bind(AdEventListener eventListener,
                      AdItem adInfoReal,
-                     AbAdNativeUnit adReporter,
+                     AbAdNativeUnit abAdNativeUnit,
                      String adId,
                      AdReportData trackInfo,
-                     AdReportCallback logParams)
+                     AdReportCallback reportCallback)
     {
         this.eventListener = eventListener;
         this.adInfo = adInfoReal;
-        this.adReporter = adReporter;
+        this.abAdNativeUnit = abAdNativeUnit;
         this.adId = adId;
         this.trackInfo = trackInfo;
-        this.adParams = logParams;
+        this.reportCallback = reportCallback;
     }
 
     @Override
@@ -426,10 +426,10 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                 pauseIcon.setVisibility(View.GONE);
                 playBgImage.setVisibility(View.GONE);
 
-                if (adReporter != null
+                if (abAdNativeUnit != null
                         && adId != null
                         && !exposureReported) {
-                    adReporter.reportExposure(null, adId, adParams);
+                    abAdNativeUnit.reportExposure(null, adId, reportCallback);
                     exposureReported = true;
                 }
 
@@ -442,7 +442,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                     eventListener.onAdShow(adInfo);
 
                     trackInfo.setEventType(ReportEventType.EXPOSURE.getReportType());
-                    ReportManager.getInstance().getReporter().report(trackInfo, adParams);
+                    ReportManager.getInstance().getReporter().report(trackInfo, reportCallback);
                 }
 
                 videoView.start();
