@@ -272,9 +272,9 @@ public class JVerificationPlugin extends H5SimplePlugin {
     private JVerifyUIConfig getDialogPortraitConfig(Activity activity) {
 
         //屏幕宽度作为参照
-        final int widthDp = px2dip(activity, ScreenUtil.a());
+        final int widthDp = px2dip(activity, ScreenUtil.getScreenWidth());
 
-        // The value from ScreenUtil.a() is treated as pixels and converted to dp. For example,
+        // The value from ScreenUtil.getScreenWidth() is treated as pixels and converted to dp. For example,
         // 1080 px at density 3 gives 360 dp, so the dialog is 300 dp wide and 300 dp tall.
         final JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder().setDialogTheme(widthDp - 60, 300, 0, 0, false);
 
@@ -362,7 +362,7 @@ public class JVerificationPlugin extends H5SimplePlugin {
     }
 
     private JVerifyUIConfig getDialogLandscapeConfig(Activity activity) {
-        int widthDp = px2dip(activity, ScreenUtil.a());
+        int widthDp = px2dip(activity, ScreenUtil.getScreenWidth());
         // The landscape dialog has a fixed 480 dp width and a height of the converted value minus
         // 100. Its title sits top-left with 20/15 dp margins instead of centered.
         final JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder().setDialogTheme(480, widthDp - 100, 0, 0, false);

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 public class ScreenUtil {
     /** The screen width in pixels. */
-    public static int a() {
+    public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }
