@@ -108,7 +108,7 @@ public class ABAdWebActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e);
-        FrameLayout flContainer = (FrameLayout) findViewById(R.id.d1);
+        FrameLayout flContainer = findViewById(R.id.d1);
         try{
             mWebView = new WebView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -183,16 +183,16 @@ public class ABAdWebActivity extends AppCompatActivity {
 
     private void setupWebView() {
         // 广告外链提供的标题
-        mTvTitle = (TextView) findViewById(R.id.r4);
+        mTvTitle = findViewById(R.id.r4);
 
         // 后退
-        final ImageView ivBack = (ImageView) findViewById(R.id.k4);
+        final ImageView ivBack = findViewById(R.id.k4);
         // 前进
-        final ImageView ivForward = (ImageView) findViewById(R.id.o4);
+        final ImageView ivForward = findViewById(R.id.o4);
         // 刷新后关闭页面
-        ImageView ivRefresh = (ImageView) findViewById(R.id.m4);
+        ImageView ivRefresh = findViewById(R.id.m4);
         // 分享
-        ImageView ivShare = (ImageView) findViewById(R.id.q4);
+        ImageView ivShare = findViewById(R.id.q4);
 
         // 设置监听事件
         ivRefresh.setOnClickListener(new View.OnClickListener() {
@@ -494,10 +494,10 @@ public class ABAdWebActivity extends AppCompatActivity {
             }
         });
 
-        ImageView iconLogo = (ImageView) findViewById(R.id.h1);
-        TextView iconTitle = (TextView) findViewById(R.id.i1);
-        TextView iconDsc = (TextView) findViewById(R.id.f1);
-        TextView iconDownload = (TextView) findViewById(R.id.g1);
+        ImageView iconLogo = findViewById(R.id.h1);
+        TextView iconTitle = findViewById(R.id.i1);
+        TextView iconDsc = findViewById(R.id.f1);
+        TextView iconDownload = findViewById(R.id.g1);
 
         ImageLoader.getInstance().load(this, logoUrl, iconLogo);
         iconTitle.setText(title);
@@ -544,7 +544,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         final ADVideoView video = new ADVideoView(this, url, cover, position, policy);
         video.setVolume(true);
 
-        final ImageView volume = (ImageView) findViewById(R.id.i4);
+        final ImageView volume = findViewById(R.id.i4);
         volume.setVisibility(View.VISIBLE);
         //初始默认声音开
         volume.setImageResource(R.drawable.s);
@@ -558,11 +558,11 @@ public class ABAdWebActivity extends AppCompatActivity {
 
         });
 
-        FrameLayout adVideoContainer = (FrameLayout) findViewById(R.id.e4);
+        FrameLayout adVideoContainer = findViewById(R.id.e4);
         FrameLayout.LayoutParams vparam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adVideoContainer.addView(video, vparam);
 
-        RelativeLayout videoLayout = (RelativeLayout) findViewById(R.id.h4);
+        RelativeLayout videoLayout = findViewById(R.id.h4);
         videoLayout.setVisibility(View.VISIBLE);
 
     }

@@ -266,7 +266,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         VideoPlayConfig videoPlayConfig = adData.GetVideoPolicy();
         final ADVideoView adVideoView = new ADVideoView(this, videoUrl, coverImg, videoPos, videoPlayConfig);
         adVideoView.setVolume(true);
-        final ImageView volume = (ImageView) findViewById(R.id.i4);
+        final ImageView volume = findViewById(R.id.i4);
         volume.setVisibility(View.VISIBLE);
         volume.setImageResource(R.drawable.s);
         volume.setOnClickListener(new View.OnClickListener() {
@@ -277,11 +277,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 volumeOn = !volumeOn;
             }
         });
-        FrameLayout adVideoContainer = (FrameLayout) findViewById(R.id.e4);
+        FrameLayout adVideoContainer = findViewById(R.id.e4);
         adVideoContainer.addView(adVideoView, new FrameLayout.LayoutParams(FrameLayout
                 .LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        RelativeLayout videoLayout = (RelativeLayout) findViewById(R.id.h4);
+        RelativeLayout videoLayout = findViewById(R.id.h4);
         videoLayout.setVisibility(View.VISIBLE);
     }
 
@@ -306,10 +306,10 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             }
         });
 
-        ImageView ivNativeIcon = (ImageView) findViewById(R.id.h1 );
-        TextView tvNativeTitle = (TextView) findViewById(R.id.i1 );
-        TextView tvNativeDesc = (TextView) findViewById(R.id.f1 );
-        TextView tvUpdate = (TextView) findViewById(R.id.g1 );
+        ImageView ivNativeIcon = findViewById(R.id.h1 );
+        TextView tvNativeTitle = findViewById(R.id.i1 );
+        TextView tvNativeDesc = findViewById(R.id.f1 );
+        TextView tvUpdate = findViewById(R.id.g1 );
 
         ImageLoader.getInstance().load(this, iconUrl, ivNativeIcon);
         tvNativeTitle.setText(title);
@@ -332,11 +332,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        titleView = (TextView) findViewById(R.id.r4 );
-        final ImageView ivBack = (ImageView) findViewById(R.id.k4 );
-        final ImageView ivForward = (ImageView) findViewById(R.id.o4 );
-        ImageView ivReload = (ImageView) findViewById(R.id.m4 );
-        ImageView ivRemarket = (ImageView) findViewById(R.id.q4 );
+        titleView = findViewById(R.id.r4 );
+        final ImageView ivBack = findViewById(R.id.k4 );
+        final ImageView ivForward = findViewById(R.id.o4 );
+        ImageView ivReload = findViewById(R.id.m4 );
+        ImageView ivRemarket = findViewById(R.id.q4 );
 
         ivReload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -677,7 +677,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.d1);
+        FrameLayout frameLayout = findViewById(R.id.d1);
         try {
             webView = new WebView(this);
             // 是否增加了腾讯的内核工程

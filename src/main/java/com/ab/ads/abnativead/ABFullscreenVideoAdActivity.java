@@ -175,58 +175,58 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements
     }
 
     private void initViews() {
-        videoView = (ABTextureVideoView) findViewById(R.id.z);
-        loadingView = (ImageView) findViewById(R.id.v);
+        videoView = findViewById(R.id.z);
+        loadingView = findViewById(R.id.v);
 
-        topLayout = (RelativeLayout) findViewById(R.id.y);
+        topLayout = findViewById(R.id.y);
         topLayout.setOnClickListener(this);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.A);
+        bottomLayout = findViewById(R.id.A);
 
-        skipView = (TextView) findViewById(R.id.p);
+        skipView = findViewById(R.id.p);
         skipView.setOnClickListener(this);
 
-        muteButton = (ImageView) findViewById(R.id.B);
+        muteButton = findViewById(R.id.B);
         muteButton.setOnClickListener(this);
-        countdownView = (TextView) findViewById(R.id.q);
-        iconView = (ImageView) findViewById(R.id.w);
+        countdownView = findViewById(R.id.q);
+        iconView = findViewById(R.id.w);
         iconView.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.u);
+        titleView = findViewById(R.id.u);
         titleView.setOnClickListener(this);
 
-        descriptionView = (TextView) findViewById(R.id.r);
+        descriptionView = findViewById(R.id.r);
         descriptionView.setOnClickListener(this);
 
-        downloadButton = (Button) findViewById(R.id.s);
+        downloadButton = findViewById(R.id.s);
         downloadButton.setOnClickListener(this);
 
-        endCardImage = (ImageView) findViewById(R.id.x);
-        adLayout = (RelativeLayout) findViewById(R.id.t);
+        endCardImage = findViewById(R.id.x);
+        adLayout = findViewById(R.id.t);
         adLayout.setOnClickListener(this);
-        endCardBackground = (ImageView) findViewById(R.id.a);
-        endCardOverlay = (ImageView) findViewById(R.id.b);
+        endCardBackground = findViewById(R.id.a);
+        endCardOverlay = findViewById(R.id.b);
 
-        endCardLayout = (RelativeLayout) findViewById(R.id.X);
+        endCardLayout = findViewById(R.id.X);
         endCardLayout.setOnClickListener(this);
 
-        endCardIcon = (ImageView) findViewById(R.id.f);
+        endCardIcon = findViewById(R.id.f);
         endCardIcon.setOnClickListener(this);
 
-        endCardTitle = (TextView) findViewById(R.id.g);
+        endCardTitle = findViewById(R.id.g);
         endCardTitle.setOnClickListener(this);
 
-        endCardDescription = (TextView) findViewById(R.id.e);
+        endCardDescription = findViewById(R.id.e);
         endCardDescription.setOnClickListener(this);
 
-        endCardDownload = (Button) findViewById(R.id.d);
+        endCardDownload = findViewById(R.id.d);
         endCardDownload.setOnClickListener(this);
 
-        adMarkLayout = (LinearLayout) findViewById(R.id.H);
-        bottomBarLayout = (LinearLayout) findViewById(R.id.G);
+        adMarkLayout = findViewById(R.id.H);
+        bottomBarLayout = findViewById(R.id.G);
 
-        adMarkText = (TextView) findViewById(R.id.u2);
-        adMarkIndicator = (View) findViewById(R.id.v2);
+        adMarkText = findViewById(R.id.u2);
+        adMarkIndicator = findViewById(R.id.v2);
 
         shadowView = findViewById(R.id.C);
 

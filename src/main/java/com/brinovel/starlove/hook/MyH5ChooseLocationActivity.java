@@ -101,8 +101,8 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(MyH5ChooseLocationActivity.this).inflate(R.layout.item_poi, null);
-                TextView titleView = (TextView) convertView.findViewById(R.id.title);
-                TextView snippetView = (TextView) convertView.findViewById(R.id.snippet);
+                TextView titleView = convertView.findViewById(R.id.title);
+                TextView snippetView = convertView.findViewById(R.id.snippet);
                 ViewHolder viewHolder = new ViewHolder();
                 viewHolder.title = titleView;
                 viewHolder.snippet = snippetView;
@@ -143,7 +143,7 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
         footerView = LayoutInflater.from(this).inflate(R.layout.item_footer, null);
 
         // 列表
-        listView = (ListView) findViewById(R.id.pois);
+        listView = findViewById(R.id.pois);
         listView.setAdapter(listAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -205,7 +205,7 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
             LocationUtil.requestPermissions(this);
         }
 
-        searchBar = (AUSearchBar) findViewById(R.id.search_bar);
+        searchBar = findViewById(R.id.search_bar);
         final AUIconView searchButton = searchBar.getSearchButton();
         searchButton.setText("选择", false);
         searchButton.setEnabled(true);
@@ -335,7 +335,7 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
 
     private void addMap() {
         try {
-            FrameLayout mapContainer = (FrameLayout) findViewById(R.id.map_container);
+            FrameLayout mapContainer = findViewById(R.id.map_container);
             // -1 is MATCH_PARENT for both width and height.
             mapContainer.addView(mapView, new ViewGroup.LayoutParams(-1, -1));
             AdapterMyLocationStyle myLocationStyle = new AdapterMyLocationStyle();

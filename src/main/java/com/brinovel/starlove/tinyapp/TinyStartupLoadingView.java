@@ -49,15 +49,15 @@ public class TinyStartupLoadingView extends MPTinyBaseIntermediateLoadingView {
         // findViewById calls below find them.
         inflater.inflate(R.layout.activity_loading, this, true);
 
-        titleBar = (AUTitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         titleBar.setBackButtonGone();
 
-        tvAppName = (TextView) findViewById(R.id.tv_app);
+        tvAppName = findViewById(R.id.tv_app);
 
-        ivLogo = (ImageView) findViewById(R.id.logo);
-        progressBar = (View) findViewById(R.id.progress);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        titleBar = (AUTitleBar) findViewById(R.id.title);
+        ivLogo = findViewById(R.id.logo);
+        progressBar = findViewById(R.id.progress);
+        tvTips = findViewById(R.id.tv_tips);
+        titleBar = findViewById(R.id.title);
         // Back finishes the hosting loading activity. If no activity is attached, the click does
         // nothing.
         titleBar.getBackButton().setOnClickListener(new OnClickListener() {
