@@ -453,8 +453,7 @@ public class MyH5ChooseLocationActivity extends BaseFragmentActivity implements 
             try {
                 // Blocking network call, so it stays in doInBackground. Failures yield null, which
                 // onPostExecute ignores.
-                PoiResult poiResult = poiSearch.searchPOI();
-                return poiResult;
+                return poiSearch.searchPOI();
             } catch (Exception e) {
                 H5Log.w(TAG, "searchPOI exception", e);
                 return null;

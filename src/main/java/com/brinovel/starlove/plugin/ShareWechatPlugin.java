@@ -115,8 +115,7 @@ public class ShareWechatPlugin extends H5SimplePlugin {
     private Bitmap getBitmap(String imgUrl, Activity activity) {
         try {
             FutureTarget<Bitmap> futureTarget = Glide.with(activity).asBitmap().load(imgUrl).submit();
-            Bitmap bitmap = futureTarget.get();
-            return bitmap;
+            return futureTarget.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
