@@ -397,7 +397,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); //设置布局算法
         webSetting.setUseWideViewPort(true); //支持html的viewport标签
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);//混合网页, 有https加载http资源时, 这http可加载
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//混合网页, 有https加载http资源时, 这http可加载
         }
         webSetting.setAllowContentAccess(true);
         webSetting.setAllowFileAccess(true); //允许访问文件
