@@ -456,9 +456,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         }
     }
 
-    public static void setup(RewardAdListener adListener, ABRewardInfo transInfo, AbAdNativeUnit abAdNativeUnit, ABAdSlot adSlot, AdReportCallback reportCallback) {
+    public static void setup(RewardAdListener adListener, ABRewardInfo rewardInfo, AbAdNativeUnit abAdNativeUnit, ABAdSlot adSlot, AdReportCallback reportCallback) {
         ABRewardAdVideoActivity.adListener = adListener;
-        rewardInfo = transInfo;
+        ABRewardAdVideoActivity.rewardInfo = rewardInfo;
         ABRewardAdVideoActivity.abAdNativeUnit = abAdNativeUnit;
         ABRewardAdVideoActivity.adSlot = adSlot;
         ABRewardAdVideoActivity.reportCallback = reportCallback;
